@@ -117,11 +117,11 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 		datas3.add(bean);
 		datas2.add(bean);
 		datas5.add(bean);
-		Util.analyseGongzuoxingzhi(config, datas1, new ArrayList<SecondBean>());
-		Util.analyseXinzi(config, datas2, new ArrayList<SecondBean>());
-		Util.analyseHangye(config, datas3, new ArrayList<SecondBean>());
+		Util.analyseGongzuoxingzhi(config, datas1, new ArrayList<String>());
+		Util.analyseXinzi(config, datas2, new ArrayList<String>());
+		Util.analyseHangye(config, datas3, new ArrayList<String>());
 		Util.analyseGongzhong(config, datas4);
-		Util.analyseZheileibie(config, datas5, new ArrayList<SecondBean>());
+		Util.analyseZheileibie(config, datas5, new ArrayList<String>());
 
 		// This order must match the type numbers passed to initDialog and hindDialog, or the wrong
 		// button is highlighted.
@@ -251,7 +251,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 								bean.age = obj.getString("age") + "岁";
 							}
 							List<SecondBean> datas_xinzi = new ArrayList<SecondBean>();
-							Util.analyseXinzi(MinGongConfig.getInstance(getApplicationContext()), datas_xinzi, new ArrayList<SecondBean>());
+							Util.analyseXinzi(MinGongConfig.getInstance(getApplicationContext()), datas_xinzi, new ArrayList<String>());
 							String s = Util.getNameFromDatas(datas_xinzi, obj.getString("salary"));
 							// A salary id with no matching name is shown as negotiable.
 							if (s.length() == 0) {

@@ -614,7 +614,7 @@ public class ZWDetail2Activity extends BaseActivityb implements View.OnClickList
 		// The salary table must be loaded before parsing, because each intention's salary id is
 		// turned into a name through it.
 		datas_xinzi=new ArrayList<SecondBean>();
-		Util.analyseXinzi(config, datas_xinzi,new ArrayList<SecondBean>());
+		Util.analyseXinzi(config, datas_xinzi,new ArrayList<String>());
 		
 		
 		RequestParams params=new RequestParams();

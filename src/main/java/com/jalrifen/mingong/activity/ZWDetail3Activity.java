@@ -444,7 +444,7 @@ public class ZWDetail3Activity extends BaseActivityb implements
 			// The salary lookup list is built before the request, so salary ids in the response
 			// can be turned into names.
 			datas_xinzi = new ArrayList<SecondBean>();
-			List<SecondBean> datas2 = new ArrayList<SecondBean>();
+			List<String> datas2 = new ArrayList<String>();
 			Util.analyseXinzi(config, datas_xinzi, datas2);
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("obj", "member");

@@ -41,6 +41,7 @@ public class CompanyBean {
 	public String id2;
 	public String imgurl;//图片地址
 	public String memberid;
+	public String companyId = "";//企业ID，空表示个人发布
 	public String address_detail;//详细地址
 	public double lat;//纬度
 	public double lon;//经度

@@ -7,7 +7,7 @@ public class MinGongConfig {
 	private static MinGongConfig obdConfig;
 	public static final boolean DEBUG = true;// APP调试用的属性
 	private static final String CONFIG_NAME = "com.jalrifen.mingong";
-	public static String HTTP_PATH = "http://203.0.113.10:9191/";
+	public static String HTTP_PATH = System.getProperty("mingong.http_path", "http://203.0.113.10:9191/");
 	
 	public static String URL = HTTP_PATH + "project/migrantworkers/app.jsp";
 	public static String IMGURL_HEAD = HTTP_PATH + "project/logo/account/";

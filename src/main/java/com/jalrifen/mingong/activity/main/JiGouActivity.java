@@ -281,7 +281,7 @@ public class JiGouActivity extends BaseActivity implements View.OnClickListener,
                                         titles.add(obj.getString("title"));
                                         // Image paths are appended to a fixed server prefix; urls
                                         // keeps the raw link opened on click.
-                                        datasPic.add("http://203.0.113.24:9191/userfile/default/picture/"+obj.getString("picpath"));
+                                        datasPic.add(System.getProperty("mingong.org_pic_path", "http://203.0.113.24:9191/userfile/default/picture/")+obj.getString("picpath"));
                                     }
                                     if (datasPic.size() > 0) {
                                         adapterPic = new GalleryAdapter(

@@ -63,7 +63,7 @@ public class YiXiang1Fragmnet extends BaseFragment {
 	}
 	private void initXinZi() {
 		datas_xinzi=new ArrayList<SecondBean>();
-		Util.analyseXinzi(ac.config, datas_xinzi,new ArrayList<SecondBean>());
+		Util.analyseXinzi(ac.config, datas_xinzi,new ArrayList<String>());
 	}
 	/**
 	 * Shows progress before the network check, so every branch below must dismiss it, including
