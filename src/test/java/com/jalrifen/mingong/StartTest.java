@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.jalrifen.mingong.activity.ChaZhiWeiActivity;
 import com.jalrifen.mingong.activity.main.LoadingActivity;
+import com.jalrifen.mingong.activity.main.MainActivity;
 import com.jalrifen.mingong.activity.main.MainTabAcitivity;
 import com.jalrifen.mingong.activity.main.WelComeActivity;
 import com.jalrifen.mingong.util.MyApplication;
@@ -68,6 +69,16 @@ public class StartTest extends TestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(MainTabAcitivity.class.getName(),
 				shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeScreenStoresTheLookupListsTheBackendServes() throws Exception {
+		// J2: no first-launch seeding here; the home screen asks obj=basic and stores all 18 lists
+		assertEquals("", config.getArea());
+		Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> config.getShangGang().length() > 2);
+		assertTrue(config.getArea().contains("山东省"));
+		assertTrue(config.getgongzuoxingzhi().contains("零工"));
 	}
 
 	@Test

@@ -3,17 +3,30 @@ package com.jalrifen.mingong;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.jalrifen.mingong.activity.main.LoadingActivity;
+import com.jalrifen.mingong.activity.main.LoginActivity;
 import com.jalrifen.mingong.util.MinGongConfig;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Base of the job tests: the backend replacement (stubs/server) runs once per test run, loaded by the system class
@@ -50,6 +63,74 @@ public abstract class TestBase {
 	protected static void seed(String key, String json) throws Exception {
 		Class.forName("server.MinGongServer", true, ClassLoader.getSystemClassLoader())
 				.getMethod("seed", String.class, String.class).invoke(null, key, json);
+	}
+
+	private static final AtomicInteger PHONES = new AtomicInteger();
+
+	/** A phone number (the account name) no other test has used in this run. */
+	protected static String newPhone() {
+		return String.format("139%08d", (System.currentTimeMillis() / 1000 % 100000) * 1000 + PHONES.incrementAndGet());
+	}
+
+	/** Test setup only: posts form parameters to the backend replacement and returns its reply. */
+	protected static String backend(String form) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(MinGongConfig.URL).openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		try (InputStream in = http.getInputStream()) {
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				reply.write(buf, 0, n);
+			}
+		}
+		return reply.toString("UTF-8");
+	}
+
+	/** Test setup only: an account for a person (full-time, or casual when ling), password 123456; returns the phone. */
+	protected static String newPerson(String name, boolean ling) throws Exception {
+		String phone = newPhone();
+		backend("obj=member&opt=reg&account=" + phone + "&mobile=" + phone + "&password=123456&name=" + name
+				+ "&sex=2702&reglocation=370100&currentplace=370100&idcard=11010519491231002X"
+				+ "&idtype=14163627539840189980662914085738&usertype=" + (ling ? "1" : "0") + "&pic");
+		return phone;
+	}
+
+	/** Test setup only: an account for a company, password 123456; returns the phone. */
+	protected static String newCompany(String name) throws Exception {
+		String phone = newPhone();
+		backend("obj=enpr&opt=reg&account=" + phone + "&mobile=" + phone + "&password=123456&enprname=" + name
+				+ "&province=370000&city=370100&address=&linkman=张经理&industry=2311&enprtype=1301&enprscale=1101"
+				+ "&lat=&lng=&pic&introduction=");
+		return phone;
+	}
+
+	/** Stores the lookup lists the way the first launch does (LoadingActivity). */
+	protected static void lookupData() {
+		Robolectric.buildActivity(LoadingActivity.class).create();
+	}
+
+	/** Logs in through the app's own LoginActivity screen. */
+	protected void logIn(String phone) throws Exception {
+		final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((TextView) login.findViewById(R.id.login_name)).setText(phone);
+		((TextView) login.findViewById(R.id.login_password)).setText("123456");
+		login.findViewById(R.id.login_commit).performClick();
+		waitFor(() -> login.isFinishing());
+	}
+
+	/** The text of the message Util.showMsg shows last. */
+	protected static String lastMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.toast_tv);
+		return text == null ? "" : text.getText().toString().trim();
+	}
+
+	/** The text of a TextView of the screen. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper, letting background requests land, until the condition holds (10 s at most). */
