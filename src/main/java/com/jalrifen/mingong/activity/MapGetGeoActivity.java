@@ -47,6 +47,7 @@ public class MapGetGeoActivity extends BaseActivityb implements
     GeoCoder mSearch = null;
     private String address = "";
     private double lat, lon;
+    private boolean picked; // 点过地图后，定位不再改 lat/lon
     boolean isFirst = true;
     public MyLocationListenner myListener = new MyLocationListenner();
 
@@ -94,6 +95,7 @@ public class MapGetGeoActivity extends BaseActivityb implements
                         .location(latlng));
                 lon = latlng.longitude;
                 lat = latlng.latitude;
+                picked = true;
             }
         });
         // 点的拖拽事件
@@ -129,7 +131,7 @@ public class MapGetGeoActivity extends BaseActivityb implements
                 finishSelf();
                 break;
             case R.id.getmapaddress_makesure:
-                // lat and lon hold whichever came last: a tap, a drag or a location fix. address
+                // lat and lon hold the last tap or drag, else the last location fix. address
                 // holds the last reverse-geocode result, which can still be from an earlier point
                 // if confirmed before the new result arrives.
                 Intent intent = new Intent();
@@ -253,8 +255,10 @@ public class MapGetGeoActivity extends BaseActivityb implements
                         .latitude(location.getLatitude())
                         .longitude(location.getLongitude()).build();
                 mBaiduMap.setMyLocationData(locData);
-                lon = location.getLongitude();
-                lat = location.getLatitude();
+                if (!picked) {
+                    lon = location.getLongitude();
+                    lat = location.getLatitude();
+                }
                 LatLng ll = new LatLng(location.getLatitude(),
                         location.getLongitude());
                 // Only the first fix moves the camera, so later fixes do not pull the map away
