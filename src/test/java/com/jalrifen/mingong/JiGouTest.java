@@ -22,14 +22,11 @@ import com.jalrifen.mingong.activity.BrowserActivity;
 import com.jalrifen.mingong.activity.JiGouInfoActivity;
 import com.jalrifen.mingong.activity.main.JiGouActivity;
 import com.jalrifen.mingong.activity.main.MapActivity;
-import com.jalrifen.mingong.util.Util;
 import com.jalrifen.mingong.view.CustomHomeGallery;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,14 +50,6 @@ public class JiGouTest extends TestBase {
 	private static void search(JiGouActivity tab, String words) {
 		((EditText) tab.findViewById(R.id.jigou_search_name)).setText(words);
 		tab.findViewById(R.id.jigou_search).performClick();
-	}
-
-	/** Util.showMsg keeps its last dialog in a static field that outlives a test's application: forget it. */
-	@Before
-	public void forgetEarlierMessage() throws Exception {
-		Field dialog = Util.class.getDeclaredField("dialog");
-		dialog.setAccessible(true);
-		dialog.set(null, null);
 	}
 
 	@Test

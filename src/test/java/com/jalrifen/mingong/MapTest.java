@@ -23,15 +23,12 @@ import com.jalrifen.mingong.activity.ZWDetail2Activity;
 import com.jalrifen.mingong.activity.ZWDetail3Activity;
 import com.jalrifen.mingong.activity.main.MapActivity;
 import com.jalrifen.mingong.activity.register.CRegisterActivity;
-import com.jalrifen.mingong.util.Util;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
@@ -64,14 +61,6 @@ public class MapTest extends TestBase {
 	private static void post(String owner, String name, double lat, double lng) throws Exception {
 		backend(owner + "&postname=" + URLEncoder.encode(name, "UTF-8") + "&posttype=2411&recruitnum=3&salary=1503"
 				+ "&jobnature=1901&workarea=370100&workingplace=&lat=" + lat + "&lng=" + lng + "&enddate=");
-	}
-
-	/** Util.showMsg keeps its last dialog in a static field that outlives a test's application: forget it. */
-	@Before
-	public void forgetEarlierMessage() throws Exception {
-		Field dialog = Util.class.getDeclaredField("dialog");
-		dialog.setAccessible(true);
-		dialog.set(null, null);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalrifen.mingong.activity.main.LoadingActivity;
 import com.jalrifen.mingong.activity.main.LoginActivity;
 import com.jalrifen.mingong.util.MinGongConfig;
+import com.jalrifen.mingong.util.Util;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -52,11 +54,15 @@ public abstract class TestBase {
 	protected MinGongConfig config;
 
 	@Before
-	public void freshSettings() {
+	public void freshSettings() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		// the settings singleton outlives a test; bind it to this test's application
 		MinGongConfig.getInstance(app).destory();
 		config = MinGongConfig.getInstance(app);
+		// so does Util.showMsg's last dialog, whose window is gone with the earlier test
+		Field dialog = Util.class.getDeclaredField("dialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 	}
 
 	/** Replaces a section of the backend's seed data (server.MinGongServer.seed). */
