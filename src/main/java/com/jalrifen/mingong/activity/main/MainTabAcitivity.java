@@ -219,12 +219,16 @@ public class MainTabAcitivity extends BaseActivityC implements View.OnClickListe
         super.onDestroy();
         Intent in = new Intent();
         in.setAction(SendLocationService.ACRION);
+        in.setPackage(getPackageName());
+        stopService(in);
         unregisterReceiver(receiver);
     }
 
     public void initSendLocation() {
         Intent in = new Intent();
         in.setAction(SendLocationService.ACRION);
+        in.setPackage(getPackageName());
+        startService(in);
     }
 
     // 版本更新
