@@ -456,6 +456,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 					fragment1.sexid);
 			params.addBodyParameter("idcard", fragment1.codestr);
 			params.addBodyParameter("name", fragment1.realnameStr);
+			params.addBodyParameter("evaluation", fragment1.zipingStr);
 			params.addBodyParameter("idtype",
 					"14163627539840189980662914085738");
 			params.addBodyParameter("usertype", usertype);
