@@ -32,26 +32,15 @@ import com.jalrifen.mingong.fragment.member.company.CompanyFragmnet;
 import com.jalrifen.mingong.fragment.member.personal.LingGongFragmnet;
 import com.jalrifen.mingong.fragment.member.personal.QuanZhiFragmnet;
 import com.jalrifen.mingong.util.MinGongConfig;
-import com.jalrifen.mingong.util.Util;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 /** J25–J32: log in, forgotten password, registration, log out, password and photo changes. */
 public class AccountTest extends TestBase {
-
-	/** Util.showMsg keeps its last dialog in a static field; one left from an earlier test can't be dismissed. */
-	@Before
-	public void forgetEarlierMessage() throws Exception {
-		Field last = Util.class.getDeclaredField("dialog");
-		last.setAccessible(true);
-		last.set(null, null);
-	}
 
 	// ------------------------------------------------------------------ J25 log in
 
