@@ -97,7 +97,7 @@ public class ZWLingAdapter extends BaseAdapter{
 				Intent in = new Intent(ac,ZWDetail3Activity.class);
 				in.putExtra("id", datas.get(j).id);
 				// The member id comes from the activity's config, not from the row.
-				in.putExtra("memberid", ac.config.getId());
+				in.putExtra("memberid", ac.config.getUid());
 				in.putExtra("type", 2);
 				ac.startNewActivity(in);
 			}

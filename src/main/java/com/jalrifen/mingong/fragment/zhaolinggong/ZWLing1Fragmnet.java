@@ -112,6 +112,8 @@ public class ZWLing1Fragmnet extends BaseFragment{
 							bean.shiid=obj.getString("workarea");
 							bean.shi=obj.getString("workareaname");
 							bean.address=obj.getString("workingplace");
+							bean.lat=obj.optDouble("lat",0);
+							bean.lon=obj.optDouble("lng",0);
 							bean.miaoshu=obj.getString("postdesc");
 							bean.linkman=obj.getString("linkman");
 							bean.tel=obj.getString("mobile");

@@ -140,6 +140,7 @@ public class ZWEdit1Fragmnet extends BaseFragment
 						bean.miaoshu=obj.getString("postdesc");
 						bean.linkman=obj.getString("linkman");
 						bean.tel=obj.getString("mobile");
+						bean.tel2=obj.getString("telephone");
 						
 						bean.xingzhi=obj.getString("jobnaturename");
 						bean.xingzhiid=obj.getString("jobnature");

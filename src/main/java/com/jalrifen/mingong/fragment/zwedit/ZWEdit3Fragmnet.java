@@ -57,7 +57,7 @@ public class ZWEdit3Fragmnet extends BaseFragment implements View.OnClickListene
 		nameleibie=new ArrayList<String>();
 		datasleibie=new ArrayList<SecondBean>();
 		// Fills both lists in parallel, so a spinner position is also an index into datasleibie.
-		Util.analyseZheileibie(ac.config, datasleibie, nameleibie);
+		Util.analyseZhiweiSub(ac.config, datasleibie, nameleibie);
 		ArrayAdapter<String> adapter=new ArrayAdapter<String>(ac.getApplicationContext(),R.layout.simple_spinner_item, nameleibie);
 		leibie.setAdapter(adapter);
 	}

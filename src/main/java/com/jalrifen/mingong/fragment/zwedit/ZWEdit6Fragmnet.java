@@ -45,7 +45,7 @@ public class ZWEdit6Fragmnet extends BaseFragment implements OnClickListener{
 	
 
 	/**
-	 * The fields are filled only when the view is created, since update does nothing.
+	 * Fills the fields from ac.bean; update runs it again each time the page is shown.
 	 */
 	private void initDatas() {
 		tel.setText(ac.bean.tel);
@@ -53,6 +53,7 @@ public class ZWEdit6Fragmnet extends BaseFragment implements OnClickListener{
 	}
 
 	public void update() {
+		initDatas();
 	}
 
 	@OnClick({ R.id.zwedit6_edit
