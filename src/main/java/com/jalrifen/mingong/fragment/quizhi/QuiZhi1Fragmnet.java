@@ -377,6 +377,7 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 			params.addQueryStringParameter("exptvocat",bean.hangyeid);
 			params.addQueryStringParameter("worknature",bean.xingzhiid);
 			params.addQueryStringParameter("workstatus",bean.workstatusid);
+			params.addQueryStringParameter("workcity",bean.cityid);
 			ac.showProgress();
 			ac.httpUtils.send(HttpRequest.HttpMethod.POST, MinGongConfig.URL, params, new RequestCallBack<String>() {
 				@Override

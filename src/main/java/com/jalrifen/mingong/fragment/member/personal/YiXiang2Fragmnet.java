@@ -266,10 +266,10 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 			Util.initSpinner(pay, datas_xinzi, ac.bean.payid);
 			if (ac.usertype.equals("quanzhi")) {
 				Util.initSpinner(yixiang_zhiwei, datas_zhiwei, ac.bean.zhiweiid);
-				// Work status is restored only in "quanzhi" mode.
 				Util.initSpinner(workstatus, datas_workstatus, ac.bean.workstatusid);
 			}else if(ac.usertype.equals("linggong")){
 				setXhuanYeSpinner(ac.bean.gongzhongid);
+				Util.initSpinner(workstatus, datas_workstatus, ac.bean.workstatusid);
 			}
 			//工作地点回显
 			Util.initSpinner(yixiang_city, datas_city, ac.bean.cityid);
