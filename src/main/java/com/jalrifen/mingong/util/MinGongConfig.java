@@ -440,7 +440,7 @@ public class MinGongConfig {
 	{
 		if (info.length()!=0) {
 			if (info.startsWith(Util.getCurrentDate())) {
-				info=info.replace(Util.getCurrentDate(), "");			
+				info=info.substring(Util.getCurrentDate().length());			
 			}else {
 				info="";
 			}
