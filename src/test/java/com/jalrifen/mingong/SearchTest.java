@@ -378,7 +378,7 @@ public class SearchTest extends TestBase {
 	}
 
 	private static int index(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			if (row(list, i).contains(name)) {
 				return i;
 			}
