@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.jalrifen.mingong.activity.MapGetGeoActivity;
 import com.jalrifen.mingong.activity.main.LoginActivity;
@@ -348,14 +347,6 @@ public class AccountTest extends TestBase {
 	private static boolean shown(Activity screen, int id) {
 		View v = screen.findViewById(id);
 		return v != null && v.isShown();
-	}
-
-	private static void type(Activity screen, int id, String value) {
-		((TextView) screen.findViewById(id)).setText(value);
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
 	}
 
 	private static void itemClick(ListView list, int position) {

@@ -1,16 +1,13 @@
 package com.jalrifen.mingong;
 
-import static com.jalrifen.mingong.ResumeTest.click;
 import static com.jalrifen.mingong.ResumeTest.deleteRow;
 import static com.jalrifen.mingong.ResumeTest.dialogText;
-import static com.jalrifen.mingong.ResumeTest.idle;
 import static com.jalrifen.mingong.ResumeTest.memberCentre;
 import static com.jalrifen.mingong.ResumeTest.pick;
 import static com.jalrifen.mingong.ResumeTest.popupPick;
 import static com.jalrifen.mingong.ResumeTest.press;
 import static com.jalrifen.mingong.ResumeTest.row;
 import static com.jalrifen.mingong.ResumeTest.rowText;
-import static com.jalrifen.mingong.ResumeTest.selected;
 import static com.jalrifen.mingong.ResumeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
