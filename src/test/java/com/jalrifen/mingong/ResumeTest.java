@@ -131,6 +131,16 @@ public class ResumeTest extends TestBase {
 		click(a, R.id.education_maeksure);
 		waitFor(() -> rowText(list, 0, R.id.item_education_schoolname).equals("济南大学"));
 		assertEquals("土木工程 2010-09-01——2014-06-01", rowText(list, 0, R.id.item_education_zhuanye, R.id.item_education_date));
+		// a refused save leaves the row as it was, and the row opens again
+		row(list, 0).findViewById(R.id.item_education_edit).performClick();
+		dates(a, "education_", "2013年", "01月", "2010年", "01月");
+		click(a, R.id.education_maeksure);
+		assertEquals("开始日期不得大于【或早于】结束日期", lastMessage());
+		click(a, R.id.pregist_back);
+		assertEquals("2010-09-01——2014-06-01", rowText(list, 0, R.id.item_education_date));
+		row(list, 0).findViewById(R.id.item_education_edit).performClick();
+		assertEquals("09月", selected(a, R.id.education_start_month));
+		click(a, R.id.pregist_back);
 
 		deleteRow(list, 0, R.id.item_education_delete);
 	}

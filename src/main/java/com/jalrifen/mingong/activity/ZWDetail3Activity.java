@@ -145,6 +145,11 @@ public class ZWDetail3Activity extends BaseActivityb implements
 			break;
 		case R.id.zw_address_go:
 			 // 导航
+			 // map_location stays null until analyseZW parses the post, so the button does nothing
+			 // before the post data arrives.
+			 if (map_location == null) {
+				 break;
+			 }
 			 Intent in = new Intent(this,MapActivity.class);
 			 // A location string longer than 5 characters is treated as map coordinates. Anything
 			 // of 5 characters or fewer falls back to city plus address text.

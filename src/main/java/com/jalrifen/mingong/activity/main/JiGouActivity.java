@@ -52,9 +52,10 @@ public class JiGouActivity extends BaseActivity implements View.OnClickListener,
     private JiGouBaiHaoAdapter adapter;
     /**
      * datas holds every parsed institution and datas2 the currently filtered subset. Both share
-     * the same bean objects and are created only in analyseJson.
+     * the same bean objects; they start empty, so a search before the list loads finds nothing, and
+     * analyseJson creates them anew.
      */
-    private List<JiGouBean> datas,datas2;
+    private List<JiGouBean> datas=new ArrayList<JiGouBean>(),datas2=new ArrayList<JiGouBean>();
     private List<String> datasPic;
     @ViewInject(R.id.main_gallery)
     private CustomHomeGallery gallery;

@@ -154,17 +154,17 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			ac.bean=new EducationBean();
 		}
 		
-		// This overwrites any server-form date ("yyyy-MM-dd") with the spinner text, e.g. "2010年"
-		// + "09月" gives "2010年09月". commitEdit relies on that form.
-		ac.bean.startdate=start_year.getSelectedItem().toString()+start_month.getSelectedItem().toString();
-		ac.bean.enddate=end_year.getSelectedItem().toString()+end_month.getSelectedItem().toString();
-		ac.bean.schoolname=school_name.getText().toString().trim();
+		// The spinner text, e.g. "2010年" + "09月" gives "2010年09月", goes into the bean only once
+		// the form passes its checks, so a refused save leaves the list's bean as it was.
+		// commitEdit relies on that form.
+		String startdate=start_year.getSelectedItem().toString()+start_month.getSelectedItem().toString();
+		String enddate=end_year.getSelectedItem().toString()+end_month.getSelectedItem().toString();
+		String schoolname=school_name.getText().toString().trim();
 		// The spinner shows datas_xueli2, but its position indexes datas_xueli. analyseXuewei must
 		// fill both lists in the same order.
-		ac.bean.xueliid=datas_xueli.get(xueli.getSelectedItemPosition()).id;
-		ac.bean.xueli=datas_xueli.get(xueli.getSelectedItemPosition()).secondname;
+		SecondBean xl=datas_xueli.get(xueli.getSelectedItemPosition());
 		// zhuanyeid is set only by the popup or by an existing bean, so it can still be null here.
-		if(ac.bean.schoolname.equals("")||ac.bean.xueliid.equals("")||ac.bean.zhuanyeid==null||ac.bean.zhuanyeid.equals("")){
+		if(schoolname.equals("")||xl.id.equals("")||ac.bean.zhuanyeid==null||ac.bean.zhuanyeid.equals("")){
 			Util.showMsg(ac, "请将信息填写完整");
 			return;
 		}
@@ -172,8 +172,8 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 			// "2010年09月" becomes "2010-09-01", the first day of the month, so that the dates can
 			// be compared.
-			Date s=sdf.parse(ac.bean.startdate.replace("年", "-").replace("月", "-")+"01");
-			Date e=sdf.parse(ac.bean.enddate.replace("年", "-").replace("月", "-")+"01");
+			Date s=sdf.parse(startdate.replace("年", "-").replace("月", "-")+"01");
+			Date e=sdf.parse(enddate.replace("年", "-").replace("月", "-")+"01");
 			// Equal dates pass; only a start later than the end is rejected. A ParseException is
 			// only printed, and the entry is still submitted.
 			if(s.getTime()>e.getTime()){
@@ -183,6 +183,11 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		ac.bean.startdate=startdate;
+		ac.bean.enddate=enddate;
+		ac.bean.schoolname=schoolname;
+		ac.bean.xueliid=xl.id;
+		ac.bean.xueli=xl.secondname;
 		commitEdit();
 	}
 	/**
