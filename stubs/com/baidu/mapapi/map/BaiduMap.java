@@ -47,7 +47,6 @@ public class BaiduMap {
 	private InfoWindow infoWindow;
 	private OnMapClickListener mapClickListener;
 	private OnMarkerClickListener markerClickListener;
-	private OnMarkerDragListener markerDragListener;
 	private OnMapStatusChangeListener mapStatusChangeListener;
 
 	BaiduMap() {
@@ -107,7 +106,7 @@ public class BaiduMap {
 	}
 
 	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-		markerDragListener = listener;
+		// a map that draws nothing has no marker to drag
 	}
 
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
@@ -134,9 +133,5 @@ public class BaiduMap {
 
 	public OnMarkerClickListener getOnMarkerClickListener() {
 		return markerClickListener;
-	}
-
-	public OnMarkerDragListener getOnMarkerDragListener() {
-		return markerDragListener;
 	}
 }
