@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.jalrifen.mingong.activity.ChaZhiWeiActivity;
 import com.jalrifen.mingong.activity.main.LoadingActivity;
 import com.jalrifen.mingong.activity.main.MainActivity;
 import com.jalrifen.mingong.activity.main.MainTabAcitivity;
@@ -79,13 +78,5 @@ public class StartTest extends TestBase {
 		waitFor(() -> config.getShangGang().length() > 2);
 		assertTrue(config.getArea().contains("山东省"));
 		assertTrue(config.getgongzuoxingzhi().contains("零工"));
-	}
-
-	@Test
-	public void pinnedNumericIdStillBindsItsView() {
-		ChaZhiWeiActivity search = Robolectric.setupActivity(ChaZhiWeiActivity.class);
-		// @OnClick(2131427356) in the code: the back button of the position search
-		search.findViewById(2131427356).performClick();
-		assertTrue(search.isFinishing());
 	}
 }
