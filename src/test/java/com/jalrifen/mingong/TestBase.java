@@ -137,9 +137,13 @@ public abstract class TestBase {
 
 	/** Logs in through the app's own LoginActivity screen. */
 	protected void logIn(String phone) throws Exception {
+		logIn(phone, "123456");
+	}
+
+	protected void logIn(String phone, String password) throws Exception {
 		final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		((TextView) login.findViewById(R.id.login_name)).setText(phone);
-		((TextView) login.findViewById(R.id.login_password)).setText("123456");
+		((TextView) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_commit).performClick();
 		waitFor(() -> login.isFinishing());
 	}
