@@ -2,7 +2,7 @@
 // GeoCoder plays the map service's address lookup, answering on the main looper as a real async search does.
 // A reverse lookup always succeeds with an address text made from the coordinates, "位置(lat,lng)" with six
 // decimals (e.g. 位置(30.500000,114.300000)); a lookup whose city + address contains such a text finds those
-// coordinates, any other text is not found.
+// coordinates, any other text is not found. destroy() drops the listener, so answers still on their way go nowhere.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -66,5 +66,9 @@ public class GeoCoder {
 			}
 		});
 		return true;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }

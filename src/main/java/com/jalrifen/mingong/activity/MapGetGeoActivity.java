@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -32,6 +33,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.jalrifen.mingong.R;
 import com.jalrifen.mingong.activity.baseclass.BaseActivityb;
+import com.jalrifen.mingong.util.Util;
 
 public class MapGetGeoActivity extends BaseActivityb implements
         OnGetGeoCoderResultListener {
@@ -172,6 +174,10 @@ public class MapGetGeoActivity extends BaseActivityb implements
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         // Hides the progress shown by a tap or drag.
         disMissProgress();
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            Util.showMsg(this, "抱歉，未能找到结果");
+            return;
+        }
         address = result.getAddress();
     }
 
@@ -194,6 +200,7 @@ public class MapGetGeoActivity extends BaseActivityb implements
     protected void onDestroy() {
         super.onDestroy();
         mLocClient.stop();
+        mSearch.destroy();
         mMapView.onDestroy();
         mMapView = null;
     }

@@ -46,6 +46,7 @@ public class SendLocationService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		time.cancel();
 		super.onDestroy();
 	}
 

@@ -259,6 +259,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 		// Nulling mapView makes the location listener drop any fix that arrives after destruction.
 		mapView = null;
 		routePlan.destroy();
+		geoCoder.destroy();
 		super.onDestroy();
 	}
 
@@ -326,7 +327,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 		baiduMap.clear();
 		// clear() removes earlier overlays, including a route drawn from an earlier resume, before
 		// the geocoded marker is added.
-		baiduMap.addOverlay(new MarkerOptions().position(result.getLocation())
+		marker = (Marker) baiduMap.addOverlay(new MarkerOptions().position(result.getLocation())
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_en)));
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result
 				.getLocation()));
