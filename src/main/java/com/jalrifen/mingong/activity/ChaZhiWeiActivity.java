@@ -335,6 +335,7 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showNoMsg();
 							}
 							disMissProgress();
 						}
@@ -563,8 +564,8 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 
-				// 清空性质...
-				xingzhiPos = 0;
+				// 清空职位
+				zhiweiPos = 0;
 				zhiweiid = "";
 				gongzhongSubPos = arg2;
 				gongzhongid = datas_list2.get(arg2).id;

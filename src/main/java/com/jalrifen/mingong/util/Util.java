@@ -1598,8 +1598,8 @@ public class Util {
 			builder.append("*");
 		}
 
-		return size > 0 ? tel
-				.replace(tel.subSequence(size, size * 2), builder) : tel;
+		return size > 0 ? new StringBuilder(tel)
+				.replace(size, size * 2, builder.toString()).toString() : tel;
 	}
 
 	/**

@@ -137,6 +137,7 @@ public class ZWLing1Fragmnet extends BaseFragment{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showNetFault();
 					}
 					// Reached even after a JSONException, since the catch above swallows it.
 					activity.disMissProgress();
@@ -200,6 +201,7 @@ public class ZWLing1Fragmnet extends BaseFragment{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Util.showMsg(activity, "\t\t删除失败\t\t");
 					}
 					activity.disMissProgress();
 				}

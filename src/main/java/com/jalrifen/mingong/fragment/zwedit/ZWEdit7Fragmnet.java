@@ -83,7 +83,7 @@ public class ZWEdit7Fragmnet extends BaseFragment implements OnClickListener{
 
 	/**
 	 * Stores both labels in ac.bean, then parses them as yyyy-MM-dd. Equal dates pass, and a start
-	 * after the end blocks. If either text fails to parse, only the trace is printed and the page
+	 * after the end blocks. If either text fails to parse, a message asks for the dates and the page
 	 * does not advance.
 	 */
 	private void check() {
@@ -102,6 +102,7 @@ public class ZWEdit7Fragmnet extends BaseFragment implements OnClickListener{
 		
 		} catch (ParseException e) {
 			e.printStackTrace();
+			Util.showMsg(ac, "请选择日期");
 		}
 		
 	}

@@ -473,9 +473,9 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 
 				hangyeGroupIndex = arg2;
+				hangyeItemIndex = -1;
 				datas_list2 = datas.get(arg2).seconds;
-				// A new group clears the item highlight with -1. hangyeItemIndex is not reset
-				// here; it changes only when an item is tapped.
+				// A new group clears the item highlight with -1, also for the next opening.
 				PopAdapter adapter2 = new PopAdapter(ac.getApplicationContext(), datas_list2, -1);
 				list2.setAdapter(adapter2);
 				list1.setSelection(arg2);
