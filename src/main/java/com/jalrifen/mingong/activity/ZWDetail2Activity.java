@@ -126,7 +126,7 @@ public class ZWDetail2Activity extends BaseActivityb implements View.OnClickList
 	String addressDetail;
 	String city;
 	
-	String map_location;
+	String map_location, telstr;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +198,7 @@ public class ZWDetail2Activity extends BaseActivityb implements View.OnClickList
 			break;
 
 		case R.id.zw_tel_call:
-			tel("000000000000");
+			tel(telstr);
 			break;
 		case R.id.zw_address_go:
 			// map_location stays null until analyseZW parses a job record, so the button does
@@ -265,7 +265,7 @@ public class ZWDetail2Activity extends BaseActivityb implements View.OnClickList
 				// Only person accounts may apply; company accounts get a refusal message.
 				if(config.isPerson())
 				{
-					tel("000000000000");
+					tel(telstr);
 				}
 				else {
 					Util.showMsg(this, "企业不能应聘");
@@ -426,7 +426,8 @@ public class ZWDetail2Activity extends BaseActivityb implements View.OnClickList
 				
 				
 				
-				tel.setText(Util.telCover(obj.getString("mobile")));
+				telstr = obj.getString("mobile");
+				tel.setText(Util.telCover(telstr));
 				linkman.setText(obj.getString("linkman"));
 				
 				zwName.setText(obj.getString("postname"));

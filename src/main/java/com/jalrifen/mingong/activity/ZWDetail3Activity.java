@@ -180,7 +180,7 @@ public class ZWDetail3Activity extends BaseActivityb implements
 			}
 			break;
 		case R.id.zw_tel_call:
-			tel("012345678901");
+			tel(telstr);
 			break;
 		case R.id.zw_yingpin:
 			//应聘
@@ -195,7 +195,7 @@ public class ZWDetail3Activity extends BaseActivityb implements
 			}else {
 				// Applying here means calling the number, and only person accounts may do it.
 				if (config.isPerson()) {
-					tel("012345678901");
+					tel(telstr);
 				}else {
 					Util.showMsg(this, "企业不能应聘");
 				}
@@ -337,6 +337,8 @@ public class ZWDetail3Activity extends BaseActivityb implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				config.setCache("", getIntent().getStringExtra("id"));
+				Util.showMsg(ZWDetail3Activity.this, Util.NET_FAILMSG);
 			}
 		}
 	}

@@ -194,7 +194,7 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		initViews();
 		initSpinner();
 		// The "id" extra defaults to 1. Only 2 switches the title to "我的职介", and the same value
-		// decides the result code in onDestroy.
+		// decides the result code in finish.
 		if (getIntent().getIntExtra("id", 1) == 2) {
 			titleName.setText("我的职介");
 		} else {
@@ -579,8 +579,6 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		params.addQueryStringParameter("postdesc", miaoshu_str); // 岗位描述
 		params.addQueryStringParameter("releasedate", time1); // 发布日期
 		params.addQueryStringParameter("enddate", time2); // 有效截止日期
-		params.addQueryStringParameter("jobnature", Util.getGongZuoXingZhiId(
-				"全职", config));
 		showProgress();
 		httpUtils.send(HttpRequest.HttpMethod.POST, MinGongConfig.URL, params,
 				new RequestCallBack<String>() {
@@ -770,11 +768,11 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	public void finish() {
 		if (getIntent().getIntExtra("id", 1) == 2) {
 			setResult(200);
 		}
+		super.finish();
 	}
 
 	@Override

@@ -80,6 +80,7 @@ public class CompanyInfoActivity extends BaseActivityb implements
 	 * logo.
 	 */
 	private String paths[] = { "/mingong.jpg" };
+	private RequestQueue queue;
 
 
 	@Override
@@ -204,8 +205,8 @@ public class CompanyInfoActivity extends BaseActivityb implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Request codes: 1 is a gallery pick, 2 a camera capture, 3 a crop result, 4 closes the
-		// screen, 1001 is a location with lat, lon and address. resultCode is not consulted. Only
-		// cases 1, 3 and 1001 check data.
+		// screen, 1001 is a location with lat, lon and address. resultCode is consulted only for
+		// the capture. Only cases 1, 3 and 1001 check data.
 		switch (requestCode) {
 		case 1:
 			if (data != null)
@@ -215,8 +216,10 @@ public class CompanyInfoActivity extends BaseActivityb implements
 			}
 			break;
 		case 2:
-			File temp = new File(path + paths[0]);
-			startPhotoZoom(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				File temp = new File(path + paths[0]);
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		case 3:
 			if (data != null) {
@@ -305,6 +308,8 @@ public class CompanyInfoActivity extends BaseActivityb implements
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Util.showMsg(CompanyInfoActivity.this,
+											"图片上传失败了哦");
 								}
 							}
 
@@ -330,13 +335,15 @@ public class CompanyInfoActivity extends BaseActivityb implements
 					}
 
 				};
-				// A new request queue is created for each upload.
-				RequestQueue queue = Volley
-						.newRequestQueue(getApplicationContext());
+				// One request queue serves every upload of this screen; onDestroy stops it.
+				if (queue == null)
+					queue = Volley.newRequestQueue(getApplicationContext());
 				queue.add(srt);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			disMissProgress();
+			Util.showMsg(CompanyInfoActivity.this, "图片上传失败了哦");
 		}
 	}
 
@@ -367,6 +374,13 @@ public class CompanyInfoActivity extends BaseActivityb implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null)
+			queue.stop();
 	}
 
 	/**

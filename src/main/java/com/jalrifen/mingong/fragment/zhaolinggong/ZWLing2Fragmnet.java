@@ -111,12 +111,15 @@ public class ZWLing2Fragmnet extends BaseFragment implements View.OnClickListene
 	private List<String> datas_zhiweileibie2, datas_xinzi2, datas_xueli2;
 
 	private void initSpinner() {
-		// Each new sheng selection replaces datasShi and the shi adapter together. check() indexes
-		// datasShi by the shi position, so the two must always come from the same list.
+		// Each sheng selection of another province replaces datasShi and the shi adapter together.
+		// check() indexes datasShi by the shi position, so the two must always come from the same
+		// list. The report of the shown province at first layout keeps the city setAddress chose.
 		sheng.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (datasShi == datasSheng.get(position).firsts)
+					return;
 				datasShi = datasSheng.get(position).firsts;
 				nameShi = new ArrayList<String>();
 				for (int i = 0; i < datasShi.size(); i++) {

@@ -86,7 +86,7 @@ public class CompanyInfo1Fragmnet extends BaseFragment implements View.OnClickLi
 				ImageUtil.getInstance().loadImage(ac.config.getImgUrl(), img,R.drawable.pic_company);
 			}
 			// getString throws JSONException on any missing key, which stops filling the remaining
-			// views.
+			// views and drops the cached info, so the next call requests it again.
 			JSONObject obj=new JSONObject(ac.config.getCompanyInfo());
 			
 			name.setText(obj.getString("enprname"));
@@ -116,6 +116,8 @@ public class CompanyInfo1Fragmnet extends BaseFragment implements View.OnClickLi
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ac.config.setCompanyInfo("");
+			Util.showMsg(ac, Util.NET_FAILMSG);
 		}
 	}
 	@Override
