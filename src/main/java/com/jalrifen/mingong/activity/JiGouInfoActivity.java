@@ -15,6 +15,7 @@ import com.jalrifen.mingong.activity.main.MapActivity;
 import com.jalrifen.mingong.adapter.jigou.KeShiAdapter;
 import com.jalrifen.mingong.adapter.jigou.SheQuAdapter;
 import com.jalrifen.mingong.bean.JiGouBean;
+import com.jalrifen.mingong.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +129,7 @@ public class JiGouInfoActivity extends BaseActivityb implements View.OnClickList
 
 
 	/**
-	 * A JSONException, such as from a missing orgname, phone1 or orgaddr key, is only printed: no
+	 * A JSONException, such as from a missing orgname, phone1 or orgaddr key, shows a message: no
 	 * row of either list is added.
 	 */
 	private void analyseJson() {
@@ -161,6 +162,7 @@ public class JiGouInfoActivity extends BaseActivityb implements View.OnClickList
 			addViewToUi();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Util.showMsg(this, Util.NET_FAILMSG);
 		}
 
 

@@ -444,7 +444,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 						System.out.println("====查职位====" + this.getRequestUrl());
 						try {
 							// The response must be a JSON array. On a JSONException no markers are
-							// added, but the progress dialog is still dismissed below.
+							// added and a message shows, and the progress dialog is still dismissed below.
 							JSONArray arr = new JSONArray(content);
 							// Each response replaces datas, so marker indices always refer to the
 							// latest list.
@@ -487,6 +487,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 							addViewToMap();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Util.showMsg(MapActivity.this, Util.NET_FAILMSG);
 						}
 
 						disMissProgress();
