@@ -212,7 +212,7 @@ public class Util {
 	public static boolean isPhone(String tel) {
 		boolean flag = false;
 		Pattern pcompile = Pattern
-				.compile("^((13[0-9])|(15[0-9])|(14[0-9])|(18[0-9]))\\d{8}$"); // 匹配手机号码
+				.compile("^((13[0-9])|(15[0-9])|(14[0-9])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$"); // 匹配手机号码
 
 		Matcher matcher = pcompile.matcher(tel);
 		flag = matcher.matches();
@@ -1382,9 +1382,9 @@ public class Util {
 			params.addQueryStringParameter("opt", "login");
 			params.addQueryStringParameter("account", config.getUsername()
 					+ "");
-			params.addQueryStringParameter("password", config.getPwd() + "");
+			params.addBodyParameter("password", config.getPwd() + "");
 			HttpUtils httpUtils = new HttpUtils();
-			httpUtils.send(HttpRequest.HttpMethod.GET, MinGongConfig.URL,
+			httpUtils.send(HttpRequest.HttpMethod.POST, MinGongConfig.URL,
 					params, new RequestCallBack<String>() {
 
 						@Override
@@ -1431,7 +1431,7 @@ public class Util {
 
 											config.setPersonal(false);
 											config.setuserinfo(obj
-													.getString("userinfo"));
+													.getString("enprinfo"));
 											config.setUid(user
 													.getString("enprno"));
 											config.setId(user.getString("id"));

@@ -156,8 +156,10 @@ public class LoadingActivity extends BaseActivityb {
                                                 // Only a completed load sets loadimg. Failure or
                                                 // cancellation leaves it false, and the handler then
                                                 // falls back to the main tabs.
-                                                loadimg = true;
-                                                MyApplication.WELCOME_BT = arg2;
+                                                if (arg0.equals(imageurl)) {
+                                                    loadimg = true;
+                                                    MyApplication.WELCOME_BT = arg2;
+                                                }
                                             }
 
                                             @Override
@@ -178,6 +180,12 @@ public class LoadingActivity extends BaseActivityb {
         // Posted whatever the network state, so the splash always advances even if the request
         // never returns.
         handler.sendEmptyMessageDelayed(1, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(1);
     }
 
 }

@@ -146,9 +146,9 @@ public class LoginActivity extends BaseActivityb implements View.OnClickListener
 			params.addQueryStringParameter("obj", "account");
 			params.addQueryStringParameter("opt", "login");
 			params.addQueryStringParameter("account", namestr + "");
-			params.addQueryStringParameter("password", pwdstr + "");
+			params.addBodyParameter("password", pwdstr + "");
 			showProgress();
-			httpUtils.send(HttpRequest.HttpMethod.GET, MinGongConfig.URL, params,
+			httpUtils.send(HttpRequest.HttpMethod.POST, MinGongConfig.URL, params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivityb implements View.OnClickListener
 										if (enpr.has("enprno")) {
 											config.setPersonal(false);
 											config.setuserinfo(obj
-													.getString("userinfo"));
+													.getString("enprinfo"));
 											config.setUid(enpr
 													.getString("enprno"));
 											config.setId(enpr.getString("id"));
@@ -256,6 +256,7 @@ public class LoginActivity extends BaseActivityb implements View.OnClickListener
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Util.showMsg(LoginActivity.this, Util.NET_FAILMSG);
 							}
 							disMissProgress();
 						}

@@ -142,8 +142,7 @@ public class MainTabAcitivity extends BaseActivityC implements View.OnClickListe
                 }
                 break;
             case R.id.main_icon:
-                tabHost.setCurrentTab(3);
-                title.setText("会员中心");
+                onClick(member);
                 break;
             case R.id.main_share:
                 showShare();

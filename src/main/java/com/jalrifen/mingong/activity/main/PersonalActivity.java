@@ -265,7 +265,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 								JSONObject userinfo = obj.getJSONObject("enprinfo");
 								if(userinfo.has("enprno")){
 									config.setPersonal(false);
-									config.setuserinfo(obj.getString("userinfo")); //登录成功后信息
+									config.setuserinfo(obj.getString("enprinfo")); //登录成功后信息
 									
 									// For companies, uid comes from enprno and id from id. For
 									// personal users, uid comes from id and id from userno.
@@ -283,6 +283,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Util.showMsg(PersonalActivity.this, Util.NET_FAILMSG);
 					}
 					// Runs after the catch, so the progress dialog also closes when the reply is
 					// not valid JSON.
@@ -341,8 +342,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				startPhotoZoom(data.getData());
 			break;
 		case 2:
-			File temp = new File(path+paths[0]);
-			startPhotoZoom(Uri.fromFile(temp));// 用户点击了从相机获取
+			if (resultCode == RESULT_OK) {
+				File temp = new File(path+paths[0]);
+				startPhotoZoom(Uri.fromFile(temp));// 用户点击了从相机获取
+			}
 			break;
 		case 3:
 			if (data != null)
@@ -440,6 +443,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			disMissProgress();
+			Util.showMsg(PersonalActivity.this, "图片上传失败了哦");
 		}
 	}
 

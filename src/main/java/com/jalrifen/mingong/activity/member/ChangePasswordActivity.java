@@ -171,8 +171,8 @@ public class ChangePasswordActivity extends BaseActivityb implements
 								if (result.equals("00001")) {
 									Util.showMsg(ChangePasswordActivity.this,
 											err_msg);
-									config.setPwd(newpwd1.getText().toString()
-											.trim());
+									pwdstr = newpwd1.getText().toString()
+											.trim();
 									config.setPwd(pwdstr);
 									finishSelf();
 								} else if (result.equals("10005")) {

@@ -233,8 +233,10 @@ public class CRegisterActivity extends BaseActivityb implements View.OnClickList
 			}
 			break;
 		case 2:
-			File temp = new File(path + paths[0]);
-			startPhotoZoom(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				File temp = new File(path + paths[0]);
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		case 3:
 			if (data != null) {
@@ -345,6 +347,8 @@ public class CRegisterActivity extends BaseActivityb implements View.OnClickList
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			disMissProgress();
+			Util.showMsg(CRegisterActivity.this, "图片上传失败了哦");
 		}
 
 	}
@@ -466,7 +470,7 @@ public class CRegisterActivity extends BaseActivityb implements View.OnClickList
 									JSONObject user = obj.getJSONObject("enprinfo");
 									if(user.has("enprno")){
 										config.setPersonal(false);
-										config.setuserinfo(obj.getString("userinfo"));
+										config.setuserinfo(obj.getString("enprinfo"));
 										config.setUid(user.getString("enprno"));
 										config.setId(user.getString("id"));
 										config.setCompanyName(user.getString("enprname"));
@@ -489,6 +493,7 @@ public class CRegisterActivity extends BaseActivityb implements View.OnClickList
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Util.showMsg(CRegisterActivity.this, "注册失败");
 					}
 					disMissProgress();
 					

@@ -279,9 +279,11 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 		case 2:
 			// With EXTRA_OUTPUT the camera writes to the file rather than returning data, so the
 			// file is cropped.
-			File temp = new File(path + paths[0]);
-			// 裁剪
-			startPhotoZoom(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				File temp = new File(path + paths[0]);
+				// 裁剪
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		case 3:
 			if (data != null) {
@@ -388,6 +390,8 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			disMissProgress();
+			Util.showMsg(PRegisterActivity.this, "图片上传失败了哦");
 		}
 	}
 
@@ -517,8 +521,8 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 											config.setUid(user.getString("id"));
 											config.setId(user.getString("userno"));
 											// For example, filePath "/up/" and fileName "a.jpg"
-											// give "/up/a.jpg".
-											config.setImgUrl(imgPath+uploadImgName);
+											// give "/up/a.jpg"; without an upload it is empty.
+											config.setImgUrl(Util.isNotNull(uploadImgName) ? imgPath+uploadImgName : "");
 											config.setUsername(fragment1.telstr);
 										}
 									}
@@ -529,7 +533,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 												.getJSONObject("enprinfo");
 										if(user.has("enprno")){
 											config.setPersonal(false);
-											config.setuserinfo(obj.getString("userinfo"));
+											config.setuserinfo(obj.getString("enprinfo"));
 											config.setUid(user.getString("enprno"));
 											config.setId(user.getString("id"));
 											config.setCompanyName(user.getString("enprname"));
@@ -545,6 +549,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Util.showMsg(PRegisterActivity.this, "注册失败");
 							}
 							disMissProgress();
 						}

@@ -151,9 +151,10 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 			params.addQueryStringParameter("account", telStr);
 			ac.httpUtils.send(HttpRequest.HttpMethod.POST, MinGongConfig.URL,
 					params, new RequestCallBack<String>() {
-						// A network failure does nothing, so the user stays on this page.
+						// A network failure shows a message, and the user stays on this page.
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							Util.showMsg(ac, Util.NET_FAILMSG);
 						}
 
 						@Override
@@ -310,7 +311,7 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 		shiStr = two.get(shi.getSelectedItemPosition()).firstname;
 		jianjieStr = jianjie.getText().toString().trim();
 		if (Util.isNotNull(nameStr, telStr, linkManStr, hangyeStr, addressStr,
-				jianjieStr)) {
+				jianjieStr) && Util.isPhone(telStr)) {
 			// A coordinate of exactly 0 counts as not set.
 			if (lat!=0 && lon!=0) {
 				//联网检测重名
@@ -319,7 +320,8 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 				Util.showMsg(ac, "\t\t请输入填写企业详细地址\t\t");
 			}
 		} else {
-			// Only the first missing field is reported, in the order shown below.
+			// Only the first missing field or the malformed phone is reported, in the order shown
+			// below.
 			if (nameStr.equals("")) {
 				Util.showMsg(ac, "企业名称不能为空");
 				name.requestFocus();

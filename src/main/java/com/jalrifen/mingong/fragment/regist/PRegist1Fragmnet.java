@@ -341,8 +341,9 @@ public class PRegist1Fragmnet extends BaseFragment implements
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							// On failure the progress is hidden and the user stays on this step
-							// with no message.
+							// with a message.
 							ac.disMissProgress();
+							Util.showMsg(ac, Util.NET_FAILMSG);
 						}
 
 						@Override
