@@ -82,6 +82,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	int aspectY=1;
 
 	private String[] paths = {"/mingong.jpg"};
+	private RequestQueue queue;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null)
+			queue.stop();
 	}
 	
 	private void initViews(){
@@ -438,7 +446,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 						return map;
 					}
 				};
-				RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+				// One request queue serves every upload of this screen; onDestroy stops it.
+				if (queue == null)
+					queue = Volley.newRequestQueue(getApplicationContext());
 				queue.add(srt);
 			}
 		} catch (IOException e) {
