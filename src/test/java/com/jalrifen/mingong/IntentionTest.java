@@ -125,11 +125,14 @@ public class IntentionTest extends TestBase {
 	@Test
 	public void publishIntentionFromHomeSendsTheChosenCity() throws Exception {
 		lookupData();
-		logIn(newPerson("冯求职", false));
+		String phone = newPerson("冯求职", false);
+		// a self-evaluation with a comma, and no photo
+		backend("obj=member&opt=edit&memberid=" + ownerId(phone, "userinfo") + "&evaluation=肯吃苦,耐劳");
+		logIn(phone);
 		backend("obj=skill&opt=reg&member=" + config.getUid() + "&skilltype=2502&skillname=刷漆&workage=2&skilllevel=2101");
 		final ZhaoGZActivity a = press(Robolectric.setupActivity(MainActivity.class), R.id.main_zhaogongzuo, ZhaoGZActivity.class);
 		waitFor(() -> text(a, R.id.quizhi1_jineng).equals("已完善"));
-		assertTrue(text(a, R.id.quizhi1_name).startsWith("冯求职 ( 男 "));
+		assertTrue(text(a, R.id.quizhi1_name), text(a, R.id.quizhi1_name).matches("冯求职 \\( 男 [1-9]\\d*岁 \\)"));
 		pick(a, R.id.yixiang_zhiwei, "电工");
 		pick(a, R.id.yixiang_hangye, "建筑业");
 		pick(a, R.id.yixiang_pay, "2000-3000元");
@@ -141,6 +144,7 @@ public class IntentionTest extends TestBase {
 		assertEquals("冯求职 电工 建筑业 2000-3000元 全职 淄博市", texts(a, R.id.pr3_name, R.id.pr3_direction, R.id.pr3_hangye,
 				R.id.pr3_salary, R.id.pr3_xingzhi, R.id.pr3_city));
 		assertTrue(shown(skills).contains("刷漆"));
+		assertEquals("肯吃苦,耐劳", text(a, R.id.pr3_ziping));
 
 		click(a, R.id.pr3_commit);
 		waitFor(() -> dialogText().equals("是否继续发布求职信息？"));

@@ -182,6 +182,15 @@ public class ResumeTest extends TestBase {
 		waitFor(() -> rowText(list, 0, R.id.item_peixun_jigou).equals("中建八局"));
 
 		deleteRow(list, 0, R.id.item_peixun_delete);
+		// an ongoing job with no end date, as JLDetailActivity also shows it: listed, and opens for editing
+		backend("obj=workexpr&opt=reg&member=" + config.getUid() + "&enprname=路桥公司&postname=钢筋工"
+				+ "&startdate=2020-05-01&enddate=&enprscale=1101&workdesc=&salary=6000");
+		final JingYan2Activity b = press(memberTab(), R.id.quanzhi_6, JingYan2Activity.class);
+		final ListView ongoing = b.findViewById(R.id.jineng1_list);
+		waitFor(() -> ongoing.getAdapter() != null);
+		assertEquals("路桥公司 ", rowText(ongoing, 0, R.id.item_peixun_jigou, R.id.item_peixun_date));
+		row(ongoing, 0).findViewById(R.id.item_peixun_edit).performClick();
+		assertEquals("6000", text(b, R.id.peixun_sallary));
 	}
 
 	@Test

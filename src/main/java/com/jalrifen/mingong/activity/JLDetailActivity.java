@@ -465,10 +465,11 @@ public class JLDetailActivity extends BaseActivityb implements View.OnClickListe
 			bean.id = obj.getString("id");
 			bean.compayname = obj.getString("enprname");
 			bean.pay = obj.getString("salary");
-			// Unlike educationList, there is no length check here. Both dates must contain a "-"
-			// or split(...)[1] throws ArrayIndexOutOfBoundsException, which the JSONException
-			// catch does not cover.
-			bean.date = obj.getString("startdate").split("-")[0]+"年"+obj.getString("startdate").split("-")[1]+"月——"+obj.getString("enddate").split("-")[0]+"年"+obj.getString("enddate").split("-")[1]+"月";
+			// As in educationList, the range is built only when both dates split into at least two
+			// parts; an ongoing job's empty end date leaves bean.date unset.
+			if (obj.getString("startdate").split("-").length>=2&&obj.getString("enddate").split("-").length>=2) {
+				bean.date = obj.getString("startdate").split("-")[0]+"年"+obj.getString("startdate").split("-")[1]+"月——"+obj.getString("enddate").split("-")[0]+"年"+obj.getString("enddate").split("-")[1]+"月";
+			}
 			bean.miaoshu = obj.getString("workdesc");
 			bean.zhiweimingcheng = obj.getString("postname");
 			bean.xingzhiid = obj.getString("enprnature");

@@ -255,7 +255,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 									// Nine values joined by commas in a fixed order: name, sex,
 									// reglocation, current place, mobile, idcard, evaluation, pic,
 									// age. Whatever reads this back depends on that order, and a
-									// comma inside any value shifts every field after it.
+									// comma inside any value but the evaluation shifts every field after it.
 									config.setPersonalInfo(userinfo.getString("name")+","+userinfo.getString("sexname")+","+userinfo.getString("reglocationname") //姓名  性别  籍贯
 											+","+userinfo.getString("currentplacename")+","+userinfo.getString("mobile")+","+userinfo.getString("idcard")+","+userinfo.getString("evaluation")  //所在地  电话号码  身份证号  评价
 											+","+userinfo.getString("pic")+","+userinfo.getString("age")); //头像  年龄

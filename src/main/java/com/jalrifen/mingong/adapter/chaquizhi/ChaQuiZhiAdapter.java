@@ -82,9 +82,10 @@ public class ChaQuiZhiAdapter extends BaseAdapter {
 			hand.sex.setText("(" + bean.sex + " " + bean.age + ")");
 		}
 
-		// A null or empty URL shows the placeholder. Otherwise the stored path is prefixed with
-		// MinGongConfig.IMGURL_HEAD.
+		// A null or empty URL shows the placeholder, and cancels a load the recycled row may still
+		// have pending. Otherwise the stored path is prefixed with MinGongConfig.IMGURL_HEAD.
 		if (bean.imgUrl == null || bean.imgUrl.equals("")) {
+			ImageUtil.mImageLoader.cancelDisplayTask(hand.img);
 			hand.img.setImageResource(R.drawable.zrc_item_pic);
 		} else {
 			// The listener is an anonymous class, so it needs a final reference to the holder.

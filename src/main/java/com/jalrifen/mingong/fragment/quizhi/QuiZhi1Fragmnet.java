@@ -158,24 +158,25 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 				for (int i = 0; i < datas_xingzhi.size(); i++) {
 					if (datas_xingzhi.get(i).secondname.contains("零工")) {
 						datas_xingzhi.remove(i);
-						namexingzhi.remove(i);
+						namexingzhi.remove(i--);
 						adapterxingzhi.notifyDataSetChanged();
 					}
 				}
 				xingzhi.setVisibility(View.VISIBLE);
 			}
-			// The personal info string is comma separated, and this reads fields 0, 1, 7 and 8, so
-			// it needs at least nine fields. An empty field 8 is shown as 0 before 岁.
+			// The personal info string is comma separated, and this reads fields 0 and 1 and the
+			// last two (picture and age, counted from the end since the evaluation before them may
+			// hold commas), so it needs at least nine fields. An empty age is shown as 0 before 岁.
 			if(ac.config.getPersonalInfo().length()!=0){
-				String[] info=ac.config.getPersonalInfo().split(",");
-				if (info[8].length()==0) {
-					info[8]="0";
+				String[] info=ac.config.getPersonalInfo().split(",", -1);
+				if (info[info.length - 1].length()==0) {
+					info[info.length - 1]="0";
 				}
-				name.setText(info[0]+" ( "+info[1]+" "+info[8]+"岁 )");
-				if (info[7].length() != 0) {
-					// Field 7 is a file name appended to IMGURL_HEAD. If it is empty, no load
+				name.setText(info[0]+" ( "+info[1]+" "+info[info.length - 1]+"岁 )");
+				if (info[info.length - 2].length() != 0) {
+					// The picture is a file name appended to IMGURL_HEAD. If it is empty, no load
 					// starts and the image view keeps its layout image.
-					ImageUtil.getInstance().loadImage(MinGongConfig.IMGURL_HEAD + info[7], img,
+					ImageUtil.getInstance().loadImage(MinGongConfig.IMGURL_HEAD + info[info.length - 2], img,
 							new ImageLoadingListener() {
 								@Override
 								public void onLoadingStarted(String imageUri,

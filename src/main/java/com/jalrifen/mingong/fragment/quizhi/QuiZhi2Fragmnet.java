@@ -3,6 +3,7 @@ package com.jalrifen.mingong.fragment.quizhi;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.jalrifen.mingong.util.MinGongConfig;
 import com.jalrifen.mingong.util.Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -234,18 +236,18 @@ public class QuiZhi2Fragmnet extends BaseFragment implements View.OnClickListene
 		// 获取会员基本信息
 		if (ac.config.getPersonalInfo().length() != 0) {
 			// The cached string is read by position: 0 name, 1 sex, 2 huji, 3 juzhu, 4 tel, 5 id
-			// card, 6 ziping, 7 picture. This order must match the join in the else branch. It
-			// assumes no field contains a comma and at least eight parts. Index 8 (age) is not
-			// read here.
-			String[] info = ac.config.getPersonalInfo().split(",");
+			// card, then ziping, picture and age, the last two counted from the end, so that
+			// commas typed into ziping stay in it. This order must match the join in the else
+			// branch. Trailing empty parts are kept. The age is not read here.
+			String[] info = ac.config.getPersonalInfo().split(",", -1);
 			realnameStr = info[0];
 			sexStr = info[1];
 			hujistr = info[2];
 			juzhuStr = info[3];
 			telstr = info[4];
 			codestr = info[5];
-			zipingStr = info[6];
-			imgurl = info[7];
+			zipingStr = TextUtils.join(",", Arrays.copyOfRange(info, 6, info.length - 2));
+			imgurl = info[info.length - 2];
 			iniMsg();
 		} else {
 			RequestParams params1 = new RequestParams();

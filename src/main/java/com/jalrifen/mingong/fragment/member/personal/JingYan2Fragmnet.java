@@ -198,15 +198,18 @@ public class JingYan2Fragmnet extends BaseFragment implements
 			initSpinner();
 		} else {
 			// The stored dates must look like "2015-03-01". The first two dash parts, plus 年 and
-			// 月, must match spinner item text exactly.
+			// 月, must match spinner item text exactly. An ongoing job's empty end date leaves the end
+			// spinners as they are.
 			Util.initSpinnerByStringlist(start_year, years,
 					ac.bean.starttime.split("-")[0] + "年");
 			Util.initSpinnerByStringlist(start_month, months,
 					ac.bean.starttime.split("-")[1] + "月");
-			Util.initSpinnerByStringlist(end_year, years,
-					ac.bean.endtime.split("-")[0] + "年");
-			Util.initSpinnerByStringlist(end_month, months,
-					ac.bean.endtime.split("-")[1] + "月");
+			if (ac.bean.endtime.split("-").length >= 2) {
+				Util.initSpinnerByStringlist(end_year, years,
+						ac.bean.endtime.split("-")[0] + "年");
+				Util.initSpinnerByStringlist(end_month, months,
+						ac.bean.endtime.split("-")[1] + "月");
+			}
 			// The scale is reselected by id, not by name.
 			Util.initSpinner(guimo, datasguimo, ac.bean.guimoid);
 			companyname.setText(ac.bean.compayname);
@@ -273,6 +276,7 @@ public class JingYan2Fragmnet extends BaseFragment implements
 								Util.showMsg(ac, "\t\t提交失败\t\t");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Util.showMsg(ac, "\t\t提交失败\t\t");
 						}
 						// The progress closes after any reply, including one that fails to parse.
 						ac.disMissProgress();
