@@ -210,6 +210,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 				params.addQueryStringParameter("expectpost", leibieid);
 			}
 			params.addQueryStringParameter("applystatus", "14163796624600483669375147321753");
+			final int page = pages;
 			httpUtils.send(HttpRequest.HttpMethod.POST, MinGongConfig.URL, params, new RequestCallBack<String>() {
 
 				@Override
@@ -226,8 +227,9 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 					System.out.println("=====查求职======" + content);
 					System.out.println("====查求职====" + getRequestUrl());
 					try {
-						// Page 1 replaces the list; later pages append to it.
-						if (pages == 1) {
+						// Page 1 replaces the list; later pages append to it. The page is the one this
+						// request asked for, not the counter, which a refresh may have reset since.
+						if (page == 1) {
 							itemDatas = new ArrayList<ResumeBean>();
 						}
 						JSONArray arr = new JSONArray(content);
@@ -260,7 +262,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 							bean.salary = s;
 							itemDatas.add(bean);
 						}
-						if (pages == 1) {
+						if (page == 1) {
 							adapter = new ChaQuiZhiAdapter(itemDatas, getApplicationContext());
 							listView.setAdapter(adapter);
 							listView.onRefreshComplete();
@@ -277,6 +279,11 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
+						listView.onRefreshComplete();
+						listView.onLoadMoreComplete(false);
 					}
 					// This runs even when parsing fails, so the progress indicator always closes.
 					disMissProgress();
@@ -371,6 +378,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 
 						leibieIndex = 0;
 						leibieid = "";
+						leibie.setText("职位类别");
 					} else {
 						gongzhong.setVisibility(View.GONE);
 						leibie.setVisibility(View.VISIBLE);
@@ -378,6 +386,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 						gongzhongIndex = 0;
 						gongzhongSubIndex = -1;
 						gongzhongid = "";
+						gongzhong.setText("期望工种");
 					}
 					break;
 				case 2:

@@ -1269,7 +1269,7 @@ public class Util {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(now);
 		int year = calendar.get(Calendar.YEAR) + 10;
-		for (int i = -1; i < 40; i++) {
+		for (int i = 0; i < 41; i++) {
 			years.add((year - i) + "年");
 		}
 		return years;

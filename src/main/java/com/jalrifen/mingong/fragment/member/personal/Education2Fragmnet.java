@@ -329,8 +329,9 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
 				i4 = arg2;
-				// A new group rebuilds the item list with no highlight. i5 keeps its old value
-				// until an item is picked.
+				// A new group rebuilds the item list with no highlight, and i5 no longer points into
+				// it.
+				i5 = -1;
 				datas_list2 = datas.get(arg2).seconds;
 				PopAdapter adapter2 = new PopAdapter(ac.getApplicationContext(),
 						datas_list2, -1);

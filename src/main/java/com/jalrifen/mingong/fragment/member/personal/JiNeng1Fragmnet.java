@@ -126,6 +126,7 @@ public class JiNeng1Fragmnet extends BaseFragment {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showNetFault();
 					}
 					ac.disMissProgress();
 				}

@@ -212,6 +212,7 @@ public class JiNeng2Fragmnet extends BaseFragment implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Util.showMsg(ac, "\t\t提交失败\t\t");
 					}
 					ac.disMissProgress();
 				}

@@ -132,6 +132,7 @@ public class PeiXun1Fragmnet extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showNetFault();
                             }
                             ac.disMissProgress();
                         }
@@ -195,6 +196,7 @@ public class PeiXun1Fragmnet extends BaseFragment {
                                     Util.showMsg(ac, "\t\t删除失败\t\t");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Util.showMsg(ac, "\t\t删除失败\t\t");
                             }
                             ac.disMissProgress();
                         }

@@ -265,6 +265,7 @@ public class PeiXun2Fragmnet extends BaseFragment implements View.OnClickListene
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Util.showMsg(ac, "\t\t提交失败\t\t");
 							}
 							// Runs after the try, so the progress dialog also closes when the
 							// reply is not valid JSON.

@@ -202,6 +202,7 @@ public class PersonalInfo1Fragmnet extends BaseFragment implements
 								iniMsg();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Util.showMsg(ac, Util.NET_FAILMSG);
 							}
 						}
 					});

@@ -247,7 +247,7 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 			for(int i=0;i<datas_xingzhi.size();i++){
 				if(datas_xingzhi.get(i).secondname.contains("零工")){
 					datas_xingzhi.remove(i);
-					namexingzhi.remove(i);
+					namexingzhi.remove(i--);
 					adapterxingzhi.notifyDataSetChanged();
 				}
 			}
@@ -415,6 +415,7 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					firstIndex = position;
+					secondIndex = -1;
 					datas_list2 = datas.get(position).seconds;
 					// Picking a new category shows its items with none checked.
 					PopAdapter adapter2=new PopAdapter(ac.getApplicationContext(),datas_list2,-1);
