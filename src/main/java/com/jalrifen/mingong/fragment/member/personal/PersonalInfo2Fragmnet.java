@@ -73,12 +73,12 @@ public class PersonalInfo2Fragmnet extends BaseFragment implements
 	@ViewInject(R.id.pregist1_title)
 	LinearLayout title;
 
-	private List<String> nameSheng = new ArrayList<String>();
-	private List<String> nameShi1 = new ArrayList<String>();
-	private List<String> nameShi2 = new ArrayList<String>();
+	private List<String> nameSheng;
+	private List<String> nameShi1;
+	private List<String> nameShi2;
 	private List<OneBean> datasSheng;
-	private List<FirstBean> datasShi1 = new ArrayList<FirstBean>();
-	private List<FirstBean> datasShi2 = new ArrayList<FirstBean>();
+	private List<FirstBean> datasShi1;
+	private List<FirstBean> datasShi2;
 	private ArrayAdapter<String> adapter1;
 	private ArrayAdapter<String> adapter2;
 	private ArrayAdapter<String> adapter1_2;
@@ -109,14 +109,9 @@ public class PersonalInfo2Fragmnet extends BaseFragment implements
 
 	/**
 	 * Copies every field into ac.fragment1 before validating, so the stored values change even
-	 * when validation fails. An empty spinner returns position -1, and the get() calls then throw;
-	 * empty city lists (no area data) stop first with the fill-in message.
+	 * when validation fails. An empty spinner returns position -1, and the get() calls then throw.
 	 */
 	private void check() {
-		if (datasShi1.isEmpty()) {
-			Util.showMsg(ac, "请将信息填写完整");
-			return;
-		}
 		ac.fragment1.realnameStr = realName.getText().toString().trim();
 		ac.fragment1.sexid = datasSex.get(sex.getSelectedItemPosition()).id;
 		ac.fragment1.sexStr = datasSex.get(sex.getSelectedItemPosition()).secondname;
@@ -194,7 +189,7 @@ public class PersonalInfo2Fragmnet extends BaseFragment implements
 	 * The area JSON holds one "province" object, not an array, so datasSheng always ends up with
 	 * one entry. Shape:
 	 * {"province":{"name","id","city":[{"name","id","county":[{"name","id"}]}]}}. Any missing key
-	 * aborts parsing and leaves the later lists empty.
+	 * aborts parsing and leaves the later lists null.
 	 */
 	private void analyseJson() {
 		try {
