@@ -89,7 +89,7 @@ public class MapTest extends TestBase {
 
 	@Test
 	public void routeToOnePlaceFromTheDevicesFix() throws Exception {
-		// id 0 (a position with coordinates): its pop-up at once, the transit line once the device has a fix
+		// id 0 (a position with coordinates): its pop-up and marker at once, the transit line once the device has a fix
 		Intent at = new Intent(app, MapActivity.class).putExtra("id", 0).putExtra("location_id", "36.6600-117.1300")
 				.putExtra("city", "济南市").putExtra("comname", "济南机械厂").putExtra("zwname", "焊工");
 		MapActivity place = Robolectric.buildActivity(MapActivity.class, at).setup().get();
@@ -98,9 +98,10 @@ public class MapTest extends TestBase {
 		assertEquals("济南机械厂", ((TextView) pop.findViewById(R.id.item_map_comname)).getText().toString());
 		fix(36.6500, 117.1200);
 		List<Marker> line = map.getOverlays();
-		assertEquals(2, line.size());
-		assertEquals(36.65, line.get(0).getPosition().latitude, 1e-9);
-		assertEquals(36.66, line.get(1).getPosition().latitude, 1e-9);
+		assertEquals(3, line.size());
+		assertEquals(36.66, line.get(0).getPosition().latitude, 1e-9);
+		assertEquals(36.65, line.get(1).getPosition().latitude, 1e-9);
+		assertEquals(36.66, line.get(2).getPosition().latitude, 1e-9);
 
 		// id 1 (an address), the device's position already known: a marker where the address is and the line
 		at = new Intent(app, MapActivity.class).putExtra("id", 1).putExtra("city", "济南市")

@@ -53,6 +53,11 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 	 * incremented on load more.
 	 */
 	private int pages = 1;
+	/**
+	 * Counts the list requests asked for, so a reply to one that a later request has superseded
+	 * is dropped, and pages is the page of the reply that is read.
+	 */
+	private int requests;
 	
 	@ViewInject(R.id.chazhiwei_leixing)
 	private Button xingzhi;
@@ -226,6 +231,7 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 	private void commit_list() {
 
 		showProgress();
+		final int request = ++requests;
 
 		// When offline, the no-data panel with retry is shown instead of a request.
 		if (!getNetStatement()) {
@@ -272,6 +278,9 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 						public void onSuccess(ResponseInfo<String> arg0) {
 
 							String content = arg0.result;
+							if (request != requests) {
+								return;
+							}
                             System.out.println("=====查职位======" + content);
                             System.out.println("====查职位===="+getRequestUrl());
 
@@ -280,10 +289,10 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 
 								// Page 1 replaces the list, and later pages append to the same
 								// list the adapter already holds. That is why a notify is enough
-								// for pages after the first.
-								if (pages == 1) {
-									itemDatas = new ArrayList<>();
-								}
+								// for pages after the first. The rows are read into a list of
+								// their own, so a reply that can't be read leaves itemDatas and the
+								// shown list as they were.
+								List<CompanyBean> datas = new ArrayList<>();
 
 								 for (int j = 0; j < arr.length(); j++) {
 									 JSONObject obj = arr.getJSONObject(j);
@@ -312,16 +321,18 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 											.getString("workingplace");
 									bean.imgurl = obj.getString("pic");
 
-									itemDatas.add(bean);
+									datas.add(bean);
 								 }
 								// The adapter is only created on page 1. Any later page assumes
 								// page 1 has already loaded successfully.
 								if (pages == 1) {
+									itemDatas = datas;
 									adapter = new ChaZhiWeiAdapter(ChaZhiWeiActivity.this, itemDatas,
 											getApplicationContext());
 									listView.setAdapter(adapter);
 									listView.onRefreshComplete();
 								} else {
+									itemDatas.addAll(datas);
 									adapter.notifyDataSetChanged();
 								}
 
@@ -335,6 +346,9 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								// No more pages load until the retry panel or a refresh asks again.
+								listView.onRefreshComplete();
+								listView.onLoadMoreComplete(true);
 								showNoMsg();
 							}
 							disMissProgress();
@@ -567,6 +581,7 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 				// 清空职位
 				zhiweiPos = 0;
 				zhiweiid = "";
+				gongzhongPos = adapter11.getSelection();
 				gongzhongSubPos = arg2;
 				gongzhongid = datas_list2.get(arg2).id;
 
@@ -587,8 +602,7 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// Tapping a first-level row only shows its children. No query is sent until a
-				// second-level row is picked.
-				gongzhongPos = arg2;
+				// second-level row is picked, and so does the chosen group.
 
 				datas_list2 = datas2.get(arg2).seconds;
 				PopAdapter adapter2 = new PopAdapter(getApplicationContext(),

@@ -213,7 +213,7 @@ public class JLDetailActivity extends BaseActivityb implements View.OnClickListe
 	/**
 	 * Order matters. yixiangList runs last so its direction and pay override the intent extras set
 	 * in userinfo. A JSONException stops the remaining sections, and the sections already filled
-	 * stay on screen.
+	 * stay on screen; the unreadable reply is dropped from the cache and a message shows.
 	 */
 	private void analyseJL(){
 		String content = config.getCache(id);
@@ -229,6 +229,8 @@ public class JLDetailActivity extends BaseActivityb implements View.OnClickListe
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				config.setCache("", id);
+				Util.showMsg(JLDetailActivity.this, Util.NET_FAILMSG);
 			}
 		}
 		

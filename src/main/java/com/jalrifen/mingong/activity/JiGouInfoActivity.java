@@ -40,8 +40,8 @@ public class JiGouInfoActivity extends BaseActivityb implements View.OnClickList
 
 	KeShiAdapter adapterKeshi;
 	SheQuAdapter adapterShequ;
-	List<JiGouBean> datasKeshi;
-	List<JiGouBean> datasshequ;
+	List<JiGouBean> datasKeshi = new ArrayList<JiGouBean>();
+	List<JiGouBean> datasshequ = new ArrayList<JiGouBean>();
 
 	/**
 	 * Reads the intent and builds both lists before anything is shown; nothing is fetched here.
@@ -129,8 +129,8 @@ public class JiGouInfoActivity extends BaseActivityb implements View.OnClickList
 
 
 	/**
-	 * A JSONException, such as from a missing orgname, phone1 or orgaddr key, shows a message: no
-	 * row of either list is added.
+	 * A JSONException, such as from a missing orgname, phone1 or orgaddr key, shows a message, and
+	 * only the rows read before it are shown; a section with none is hidden.
 	 */
 	private void analyseJson() {
 		Intent in = getIntent();
@@ -163,6 +163,7 @@ public class JiGouInfoActivity extends BaseActivityb implements View.OnClickList
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Util.showMsg(this, Util.NET_FAILMSG);
+			addViewToUi();
 		}
 
 

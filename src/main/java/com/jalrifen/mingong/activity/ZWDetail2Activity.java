@@ -347,7 +347,7 @@ public class ZWDetail2Activity extends BaseActivityb implements View.OnClickList
 	
 	/**
 	 * Parses the cached job record for the intent's "id". An empty cache leaves the views
-	 * untouched.
+	 * untouched; an unreadable one is dropped and a message shows.
 	 */
 	private void analyseZW() {
 		String s=config.getCache(getIntent().getStringExtra("id"));
@@ -452,6 +452,8 @@ public class ZWDetail2Activity extends BaseActivityb implements View.OnClickList
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				config.setCache("", getIntent().getStringExtra("id"));
+				Util.showMsg(ZWDetail2Activity.this, Util.NET_FAILMSG);
 			}
 		}
 		

@@ -73,6 +73,13 @@ public class Pop1Adapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * The highlighted row: the group being browsed.
+	 */
+	public int getSelection() {
+		return position;
+	}
+
 	private class Handler {
 		TextView name;
 	}

@@ -256,6 +256,10 @@ public class LoginActivity extends BaseActivityb implements View.OnClickListener
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								// Values stored before the unreadable part stay, but the emptied
+								// ids leave no one logged in, as a logout does.
+								config.setId("");
+								config.setUid("");
 								Util.showMsg(LoginActivity.this, Util.NET_FAILMSG);
 							}
 							disMissProgress();

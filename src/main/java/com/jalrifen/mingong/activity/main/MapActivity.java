@@ -124,6 +124,11 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 			// the transit search itself.
 			targetNode = PlanNode.withLocation(ll);
 			addpop(ll);
+			// The target's marker anchors the message of a failed route search, as in modes 1 and 2.
+			if (marker == null) {
+				marker = (Marker) baiduMap.addOverlay(new MarkerOptions().position(ll)
+						.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_en)));
+			}
 		}
 			break;
 
@@ -307,7 +312,6 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 					loccity = city.length() == 0 ? (location.getCity() == null ? ""
 							: location.getCity()) : city;
 
-					marker = marker;
 					routePlan.transitSearch(new TransitRoutePlanOption()
 							.from(myNode).to(targetNode).city(loccity));
 				}
@@ -337,7 +341,6 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 		// With no fix yet, the location listener issues the search once its first fix lands.
 		if (myNode != null) {
 
-			marker = marker;
 			routePlan.transitSearch(new TransitRoutePlanOption().from(myNode)
 					.to(targetNode).city(city.length() == 0 ? loccity : city));
 			Toast.makeText(getApplicationContext(), "正在查询路线，请稍等", 0).show();

@@ -291,6 +291,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// Values stored before the unreadable part stay, but the emptied ids
+						// leave no one logged in, as exit() does.
+						config.setId("");
+						config.setUid("");
 						Util.showMsg(PersonalActivity.this, Util.NET_FAILMSG);
 					}
 					// Runs after the catch, so the progress dialog also closes when the reply is

@@ -447,6 +447,7 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 		list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				firstIndex=adapter11.getSelection();
 				secondIndex=position;
 					if (bean == null) {
 						bean = new YiXiangBean();
@@ -463,9 +464,8 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 		list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				firstIndex=position;
-				// Picking a first-level entry swaps in its seconds with no highlight. secondIndex
-				// keeps its old value until a second-level entry is chosen.
+				// Picking a first-level entry swaps in its seconds with no highlight. firstIndex and
+				// secondIndex keep their old values until a second-level entry is chosen.
 				datas_list2=datas.get(position).seconds;
 				PopAdapter adapter2 = new PopAdapter(ac.getApplicationContext(), datas_list2, -1);
 				list2.setAdapter(adapter2);

@@ -273,6 +273,12 @@ public class QuiZhi2Fragmnet extends BaseFragment implements View.OnClickListene
 							try {
 								ac.disMissProgress();
 								JSONObject obj = new JSONObject(content);
+								// Every key is read once before any field is assigned, so a reply
+								// that lacks one leaves the fields, the cache and the view as they were.
+								for (String key : new String[] { "name", "sex", "sexname", "reglocation", "reglocationname",
+										"currentplace", "currentplacename", "mobile", "idcard", "evaluation", "pic", "age" }) {
+									obj.getString(key);
+								}
 								realnameStr = obj.getString("name");
 								sexid = obj.getString("sex");
 								sexStr = obj.getString("sexname");
@@ -297,6 +303,7 @@ public class QuiZhi2Fragmnet extends BaseFragment implements View.OnClickListene
 								iniMsg();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Util.showMsg(ac, Util.NET_FAILMSG);
 							}
 						}
 					});

@@ -376,6 +376,7 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 选中效果改变
+				firstIndex = adapter11.getSelection();
 				secondIndex = position;
 				// These are the only assignments of the chosen industry, and check() relies on
 				// them.
@@ -389,8 +390,8 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				firstIndex = position;
-				// Switching category shows its children with nothing highlighted.
+				// Switching category shows its children with nothing highlighted. firstIndex and
+				// secondIndex change only when an item is picked.
 				datas_list2 = datas.get(position).seconds;
 				PopAdapter adapter2 = new PopAdapter(ac
 						.getApplicationContext(), datas_list2, -1);

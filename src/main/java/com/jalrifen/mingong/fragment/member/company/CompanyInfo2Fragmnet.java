@@ -460,6 +460,7 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				hangyeGroupIndex = adapter11.getSelection();
 				hangyeItemIndex = arg2;
 				ac.hangyeid = datas_list2.get(arg2).id;
 				ac.hangyeStr = datas_list2.get(arg2).secondname;
@@ -472,10 +473,9 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 
-				hangyeGroupIndex = arg2;
-				hangyeItemIndex = -1;
 				datas_list2 = datas.get(arg2).seconds;
-				// A new group clears the item highlight with -1, also for the next opening.
+				// A new group shows its items with no highlight. The chosen group and item change
+				// only when an item is picked, so the next opening shows the chosen industry.
 				PopAdapter adapter2 = new PopAdapter(ac.getApplicationContext(), datas_list2, -1);
 				list2.setAdapter(adapter2);
 				list1.setSelection(arg2);

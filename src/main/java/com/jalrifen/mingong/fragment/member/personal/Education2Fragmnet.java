@@ -313,6 +313,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 					long arg3) {
 				// The pick is written into ac.bean, creating it if needed, so that check finds
 				// zhuanyeid.
+				i4 = adapter11.getSelection();
 				i5 = arg2;
 				if(ac.bean==null){
 					ac.bean=new EducationBean();
@@ -328,10 +329,8 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
-				i4 = arg2;
-				// A new group rebuilds the item list with no highlight, and i5 no longer points into
-				// it.
-				i5 = -1;
+				// A new group rebuilds the item list with no highlight. i4 and i5 change only when
+				// an item is picked, so the next opening shows the chosen one.
 				datas_list2 = datas.get(arg2).seconds;
 				PopAdapter adapter2 = new PopAdapter(ac.getApplicationContext(),
 						datas_list2, -1);

@@ -177,9 +177,13 @@ public class PersonalInfo1Fragmnet extends BaseFragment implements
 								// dialog open.
 								ac.disMissProgress();
 								JSONObject obj = new JSONObject(content);
-								// getString throws if a key is absent. Fields assigned before that
-								// key keep their new values, and the cache and view are left
-								// unchanged.
+								// getString throws if a key is absent. Every key is read once
+								// before any field is assigned, so a reply that lacks one leaves
+								// the fields, the cache and the view as they were.
+								for (String key : new String[] { "name", "sex", "sexname", "reglocation", "reglocationname",
+										"currentplace", "currentplacename", "mobile", "idcard", "evaluation", "pic", "age" }) {
+									obj.getString(key);
+								}
 								realnameStr = obj.getString("name");
 								sexid = obj.getString("sex");
 								sexStr = obj.getString("sexname");

@@ -398,6 +398,7 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					firstIndex = adapter11.getSelection();
 					secondIndex = position;
 					if(ac.bean == null){
 						ac.bean = new YiXiangBean();
@@ -414,10 +415,9 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					firstIndex = position;
-					secondIndex = -1;
 					datas_list2 = datas.get(position).seconds;
-					// Picking a new category shows its items with none checked.
+					// Picking a new category shows its items with none checked. firstIndex and
+					// secondIndex change only when an item is picked.
 					PopAdapter adapter2=new PopAdapter(ac.getApplicationContext(),datas_list2,-1);
 					list2.setAdapter(adapter2);
 					list1.setSelection(position);
