@@ -58,7 +58,6 @@ public class JiNengAdapter extends BaseAdapter{
 	public View getView(final int i, View v, ViewGroup parent) {
 
 		Handler hand;
-		final int j = i;
 		if(v==null){
 			v = LayoutInflater.from(con).inflate(R.layout.item_jineng,null);
 			hand = new Handler();
@@ -80,7 +79,7 @@ public class JiNengAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// Hands over the list's own bean object, not a copy.
-				ac.bean = datas.get(j);
+				ac.bean = datas.get(i);
 				ac.setPage(1);
 			}
 		});
@@ -88,7 +87,7 @@ public class JiNengAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// Passes the position, so datas must stay unchanged until the tap.
-				ac.fragment1.showDeleteDialog(j);
+				ac.fragment1.showDeleteDialog(i);
 			}
 		});
 		return v;

@@ -61,7 +61,6 @@ public class YiXiangAdapter extends BaseAdapter{
 	public View getView(final int i, View v, ViewGroup parent) {
 
 		Handler hand;
-		final int j=i;
 		if(v==null){
 			v = LayoutInflater.from(con).inflate(R.layout.item_yixiang,null);
 			hand = new Handler();
@@ -93,10 +92,10 @@ public class YiXiangAdapter extends BaseAdapter{
 				Intent in = new Intent(ac,JLDetailActivity.class);
 				in.putExtra("type", 1);
 				in.putExtra("id", ac.config.getId());
-				in.putExtra("postid", datas.get(j).id);
+				in.putExtra("postid", datas.get(i).id);
 				// Every usertype other than "quanzhi" sends gongzhong.
-				in.putExtra("direction", ac.usertype.equals("quanzhi")?datas.get(j).zhiwei:datas.get(j).gongzhong);
-				in.putExtra("pay", datas.get(j).pay);
+				in.putExtra("direction", ac.usertype.equals("quanzhi")?datas.get(i).zhiwei:datas.get(i).gongzhong);
+				in.putExtra("pay", datas.get(i).pay);
 				ac.startNewActivity(in);
 			}
 		});
@@ -104,7 +103,7 @@ public class YiXiangAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// Hands over the list's own bean object, not a copy.
-				ac.bean = datas.get(j);
+				ac.bean = datas.get(i);
 				ac.setPage(1);
 			}
 		});
@@ -112,7 +111,7 @@ public class YiXiangAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// Passes the position, so datas must stay unchanged until the tap.
-				ac.fragment1.showDeleteDialog(j);
+				ac.fragment1.showDeleteDialog(i);
 			}
 		});
 		return v;

@@ -60,7 +60,6 @@ public class ZWCompanyAdapter extends BaseAdapter{
 	public View getView(final int i, View v, ViewGroup parent) {
 
 		Handler hand;
-		final int j = i;
 		if(v==null){
 			v = LayoutInflater.from(con).inflate(R.layout.item_zwedit,null);
 			hand = new Handler();
@@ -81,7 +80,7 @@ public class ZWCompanyAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(ac,ZWDetail2Activity.class);
-				in.putExtra("id", datas.get(j).id);
+				in.putExtra("id", datas.get(i).id);
 				// The company id comes from the activity's config, not from the row.
 				in.putExtra("companyid", ac.config.getId());
 				in.putExtra("type", 2);
@@ -92,7 +91,7 @@ public class ZWCompanyAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// Hands over the list's own bean object, not a copy.
-				ac.bean = datas.get(j);
+				ac.bean = datas.get(i);
 				ac.setPage(1);
 			}
 		});
@@ -100,7 +99,7 @@ public class ZWCompanyAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// Passes the position, so datas must stay unchanged until the tap.
-				ac.fragment1.showDeleteDialog(j);
+				ac.fragment1.showDeleteDialog(i);
 			}
 		});
 		return v;

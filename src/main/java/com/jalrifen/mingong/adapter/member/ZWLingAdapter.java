@@ -60,7 +60,6 @@ public class ZWLingAdapter extends BaseAdapter{
 	public View getView(final int i, View v, ViewGroup parent) {
 
 		Handler hand;
-		final int j= i;
 		if(v==null){
 			v = LayoutInflater.from(con).inflate(R.layout.item_zwling,null);
 			hand = new Handler();
@@ -80,7 +79,7 @@ public class ZWLingAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// Hands over the list's own bean object, not a copy.
-				ac.bean = datas.get(j);
+				ac.bean = datas.get(i);
 				ac.setPage(1);
 			}
 		});
@@ -88,14 +87,14 @@ public class ZWLingAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// Passes the position, so datas must stay unchanged until the tap.
-				ac.fragment1.showDeleteDialog(j);
+				ac.fragment1.showDeleteDialog(i);
 			}
 		});
 		hand.num.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(ac,ZWDetail3Activity.class);
-				in.putExtra("id", datas.get(j).id);
+				in.putExtra("id", datas.get(i).id);
 				// The member id comes from the activity's config, not from the row.
 				in.putExtra("memberid", ac.config.getUid());
 				in.putExtra("type", 2);
