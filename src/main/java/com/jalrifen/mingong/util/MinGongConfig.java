@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class MinGongConfig {
-	private static MinGongConfig obdConfig;
+	private static MinGongConfig instance;
 	public static final boolean DEBUG = true;// APP调试用的属性
 	private static final String CONFIG_NAME = "com.jalrifen.mingong";
 	public static String HTTP_PATH = System.getProperty("mingong.http_path", "http://203.0.113.10:9191/");
@@ -20,11 +20,11 @@ public class MinGongConfig {
 	public static final String REGISTSUCCESS = "com.jalrifen.mingong.registsuccess"; 
 	public static final String RECEIVERTAG = "com.jalrifen.mingong.receiver";
 	public static final MinGongConfig getInstance(Context context) {
-		if (obdConfig == null) {
-			obdConfig = new MinGongConfig(context);
+		if (instance == null) {
+			instance = new MinGongConfig(context);
 			con=context;
 		}
-		return obdConfig;
+		return instance;
 	}
 
 	private static SharedPreferences preference = null;
@@ -42,7 +42,7 @@ public class MinGongConfig {
 	}
 
 	public void destory() {
-		obdConfig = null;
+		instance = null;
 	}
 
 	/**
@@ -186,16 +186,16 @@ public class MinGongConfig {
 	public String getUid() {
 		return getString("uid", "");
 	}
-	public void setId(String uid) {
-		setString("id", uid);
+	public void setId(String id) {
+		setString("id", id);
 	}
 
 	public String getId() {
 		return getString("id", "");
 	}
 	
-	public void setImgUrl(String uid) {
-		setString("imgurl", uid);
+	public void setImgUrl(String imgUrl) {
+		setString("imgurl", imgUrl);
 	}
 
 	public String getImgUrl() {
@@ -424,8 +424,8 @@ public class MinGongConfig {
 		setString("cachejigou", addTime(info));
 	}
 	public String getCacheJiGou(){
-		String time =getString("cachejigou", "");
-		return removeTime(time);
+		String cached =getString("cachejigou", "");
+		return removeTime(cached);
 	}
 	// 在缓存内容前加上当天日期
 	private String addTime(String info)
@@ -451,7 +451,7 @@ public class MinGongConfig {
 		setString(cachetag, addTime(info));
 	}
 	public String getCache(String cachetag){
-		String time =getString(cachetag, "");
-		return  removeTime(time);
+		String cached =getString(cachetag, "");
+		return  removeTime(cached);
 	}
 }
