@@ -39,7 +39,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         // from an earlier call.
         config = MinGongConfig.getInstance(context);
         Intent in = new Intent();
-        in.setAction("com.jalrifen.mingong.receiver");
+        in.setAction(MinGongConfig.RECEIVERTAG);
         // The content is stored before the broadcast goes out, so a receiver that reads the config
         // on that action sees the new text.
         config.setNews(notifiShowedRlt.getContent());
@@ -169,7 +169,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
         config = MinGongConfig.getInstance(context);
         Intent in = new Intent();
-        in.setAction("com.jalrifen.mingong.receiver");
+        in.setAction(MinGongConfig.RECEIVERTAG);
         // Stored before sendBroadcast, for the same ordering reason as in
         // onNotifactionShowedResult.
         config.setNews(message.getContent());
