@@ -22,6 +22,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -299,7 +300,7 @@ public class Util {
 
 	public static Bitmap getDefaultIcon() {
 		Bitmap bit = null;
-		File file = new File(getSdcardPath() + "/mingong.jpg");
+		File file = new File(getSdcardPath() + MinGongConfig.iconpath);
 		if (file.exists() && file.length() > 0) {
 			bit = getRoundedCornerBitmap(BitmapFactory.decodeFile(file
 					.getAbsolutePath()));
@@ -1344,7 +1345,7 @@ public class Util {
 	 */
 	public static SpannableStringBuilder getSpecialText(String str, Context con){
 		SpannableStringBuilder style=new SpannableStringBuilder(str);
-		style.setSpan(new BackgroundColorSpan(con.getResources().getColor(R.color.dark)),0,str.length(), 33);
+		style.setSpan(new BackgroundColorSpan(con.getResources().getColor(R.color.dark)),0,str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return style;
 	}
 	
