@@ -13,8 +13,8 @@ import java.util.TimerTask;
  * 发送位置的后台服务
  */
 public class SendLocationService extends Service {
-	Timer time;
-	public static String ACRION = "com.jalrifen.mingong.service";
+	Timer timer;
+	public static String ACTION = "com.jalrifen.mingong.service";
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -40,13 +40,13 @@ public class SendLocationService extends Service {
 
 			}
 		};
-		time = new Timer();
+		timer = new Timer();
 	}
 	
 	
 	@Override
 	public void onDestroy() {
-		time.cancel();
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -217,7 +217,7 @@ public class MainTabAcitivity extends BaseActivityC implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         Intent in = new Intent();
-        in.setAction(SendLocationService.ACRION);
+        in.setAction(SendLocationService.ACTION);
         in.setPackage(getPackageName());
         stopService(in);
         unregisterReceiver(receiver);
@@ -225,7 +225,7 @@ public class MainTabAcitivity extends BaseActivityC implements View.OnClickListe
 
     public void initSendLocation() {
         Intent in = new Intent();
-        in.setAction(SendLocationService.ACRION);
+        in.setAction(SendLocationService.ACTION);
         in.setPackage(getPackageName());
         startService(in);
     }
