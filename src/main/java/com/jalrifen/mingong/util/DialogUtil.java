@@ -183,11 +183,11 @@ public class DialogUtil {
 		View v = LayoutInflater.from(act.getApplicationContext()).inflate(
 				R.layout.dialog_gototel, null);
 		// This is the only button given a handler. It starts the dialer and then dismisses.
-		TextView close = (TextView) v.findViewById(R.id.gototel_yes);
+		TextView call = (TextView) v.findViewById(R.id.gototel_yes);
 
 		dia.setContentView(v, params);
 
-		close.setOnClickListener(new View.OnClickListener() {
+		call.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
