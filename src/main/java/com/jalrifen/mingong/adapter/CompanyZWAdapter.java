@@ -54,7 +54,6 @@ public class CompanyZWAdapter extends BaseAdapter {
 		}
 		// Every field is written on each bind, so recycled rows show no leftover text.
 		hand.name.setText(datas.get(i).name);
-		// Number gets a "人" suffix (5 becomes "5人"), and pay gets a "薪金：" prefix.
 		hand.number.setText(datas.get(i).number+"人");
 		hand.pay.setText("薪金："+datas.get(i).pay);
 		hand.xueli.setText(datas.get(i).xueli);

@@ -51,8 +51,7 @@ public class GalleryAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) v.getTag();
 		}
-		// The placeholder cycles through five drawables by position. Position 7 gives 7 % 5 = 2,
-		// so gallery2 is used. Positions are non-negative, so the cases cover every row.
+		// The placeholder cycles through five drawables by position.
 		switch (position % 5) {
 		case 0:
 			ImageUtil.getInstance().loadImage(list.get(position), holder.img,R.drawable.gallery);

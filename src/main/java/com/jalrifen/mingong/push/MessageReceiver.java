@@ -145,7 +145,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
     // 消息透传
     @Override
     public void onTextMessage(Context context, XGPushTextMessage message) {
-        // message must be non-null here, because this callback has no null guard like the others.
         String text = "收到消息:" + message.toString();
         // 获取自定义key-value
         String customContent = message.getCustomContent();
@@ -153,8 +152,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
         if (customContent != null && customContent.length() != 0) {
             try {
                 JSONObject obj = new JSONObject(customContent);
-                // isNull is true both when "key" is missing and when it is an explicit JSON null,
-                // so getString only runs on a real value.
                 if (!obj.isNull("key")) {
                     String value = obj.getString("key");
                     Log.d(LogTag, "get custom value:" + value);

@@ -72,8 +72,6 @@ public class ChaQuiZhiAdapter extends BaseAdapter {
 		hand.target.setText(bean.target);
 		hand.pay.setText(bean.salary);
 
-		// Example: sex "M" and age "30" give "(M 30)", an empty age gives "(M)", and both empty
-		// leave the view blank.
 		if (bean.sex.length() == 0 && bean.age.length() == 0) {
 			hand.sex.setText("");
 		} else if (bean.age.length() == 0) {

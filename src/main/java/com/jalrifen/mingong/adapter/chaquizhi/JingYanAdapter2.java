@@ -60,7 +60,6 @@ public class JingYanAdapter2 extends BaseAdapter {
 		hand.name.setText((datas.get(position).zhiweimingcheng));
 		hand.com_name.setText(datas.get(position).compayname);
 		hand.date.setText(datas.get(position).date);
-		// Pay is shown as a monthly amount, e.g. pay "3000" gives "3000元/月".
 		hand.miaoshu.setText(datas.get(position).pay + "元/月");
 		return v;
 	}

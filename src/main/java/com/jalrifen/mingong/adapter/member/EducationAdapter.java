@@ -67,13 +67,10 @@ public class EducationAdapter extends BaseAdapter{
 			hand = (Handler)v.getTag();
 		}
 		
-		// The label is 1-based, so position 0 shows suffix 1.
 		hand.num.setText("教育经历"+(i+1));
 		hand.name.setText(datas.get(i).schoolname);
 		hand.zhuanye.setText(datas.get(i).zhuanye);
 		hand.xueli.setText(datas.get(i).xueli);
-		// Each date keeps only the text before its first space, e.g. "2015-09-01 00:00:00" gives
-		// "2015-09-01"; a null date throws.
 		hand.date.setText(datas.get(i).startdate.split(" ")[0]+"——"+datas.get(i).enddate.split(" ")[0]);
 		// Listeners are set on every call so that a recycled view does not act on the row it
 		// showed before.

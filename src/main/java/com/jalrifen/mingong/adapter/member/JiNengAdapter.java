@@ -67,7 +67,6 @@ public class JiNengAdapter extends BaseAdapter{
 			hand = (Handler)v.getTag();
 		}
 		
-		// The label is 1-based, so position 0 shows suffix 1.
 		hand.num.setText("技能"+(i+1));
 		hand.name.setText(datas.get(i).name);
 		hand.leibie.setText(datas.get(i).leibie);

@@ -72,8 +72,6 @@ public class JingYanAdapter extends BaseAdapter{
 		hand.comname.setText(datas.get(i).compayname);
 		String[] time1 = datas.get(i).starttime.split("-");
 		String[] time2 = datas.get(i).endtime.split("-");
-		// Shows year and month only, e.g. "2012-03-15" gives 2012年03月; a time with no '-', such
-		// as an ongoing job's empty end date, leaves the range blank.
 		hand.date.setText(time1.length<2||time2.length<2 ? "" : ""+time1[0]+"年"+time1[1]+"月——"+time2[0]+"年"+time2[1]+"月");
 		// Listeners are set on every call so that a recycled view does not act on its previous
 		// row.

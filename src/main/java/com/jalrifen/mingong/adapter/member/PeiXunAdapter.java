@@ -70,10 +70,8 @@ public class PeiXunAdapter extends BaseAdapter{
 		hand.num.setText("培训经历"+(i+1));
 		hand.name.setText(datas.get(i).item_name);
 		hand.jigou.setText(datas.get(i).jigou_name);
-		// Each time needs at least one '-'; fewer than two parts throws.
 		String[] time1 = datas.get(i).starttime.split("-");
 		String[] time2 = datas.get(i).endtime.split("-");
-		// Shows year and month only, e.g. "2012-03-15" gives 2012年03月.
 		hand.date.setText(""+time1[0]+"年"+time1[1]+"月——"+time2[0]+"年"+time2[1]+"月");
 		// Listeners are set on every call so that a recycled view does not act on its previous
 		// row.

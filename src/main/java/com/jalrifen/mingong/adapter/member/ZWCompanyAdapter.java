@@ -72,7 +72,6 @@ public class ZWCompanyAdapter extends BaseAdapter{
 		hand.num.setText("招聘详情");
 		hand.zwname.setText(datas.get(i).zhiweiname);
 		hand.hangye.setText(datas.get(i).leibie);
-		// Appends the unit 人 to the count, e.g. 5 gives "5人".
 		hand.renshu.setText(datas.get(i).renshu+"人");
 		// Listeners are set on every call so that a recycled view does not open or change the row
 		// it showed before.
