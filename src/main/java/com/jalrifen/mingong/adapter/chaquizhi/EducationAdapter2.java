@@ -59,7 +59,7 @@ public class EducationAdapter2 extends BaseAdapter {
 
 		EducationBean bean = datas.get(position);
 		hand.name.setText(bean.schoolname);
-		hand.zhuanye.setText((bean.zhuanye));
+		hand.zhuanye.setText(bean.zhuanye);
 
 		// An empty degree shows a fixed unknown label instead of a bare prefix.
 		if (bean.xueli.equals("")) {

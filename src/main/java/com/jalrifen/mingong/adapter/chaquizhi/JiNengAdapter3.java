@@ -64,7 +64,7 @@ public class JiNengAdapter3 extends BaseAdapter {
 		JiNengBean bean = datas.get(position);
 
 		hand.age.setText(bean.ages);
-		hand.leibie.setText((bean.leibie));
+		hand.leibie.setText(bean.leibie);
 		hand.shulian.setText(bean.shulian);
 		hand.name.setText(bean.name);
 

@@ -57,7 +57,7 @@ public class JingYanAdapter2 extends BaseAdapter {
 		} else {
 			hand = (Handler) v.getTag();
 		}
-		hand.name.setText((datas.get(position).zhiweimingcheng));
+		hand.name.setText(datas.get(position).zhiweimingcheng);
 		hand.com_name.setText(datas.get(position).compayname);
 		hand.date.setText(datas.get(position).date);
 		hand.miaoshu.setText(datas.get(position).pay + "元/月");
