@@ -40,8 +40,8 @@ public class BaseActivity extends FragmentActivity {
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		// Every activity on these base classes listens for this action, so one broadcast finishes
 		// all of them.
-		public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-			if (paramAnonymousIntent.getAction().equals("com.jalrifen.mingong.finish")){
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("com.jalrifen.mingong.finish")){
 				finish();
 			}
 		}
@@ -50,11 +50,11 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.jalrifen.mingong.finish");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.jalrifen.mingong.finish");
 		// Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
 		// registered throws.
-		registerReceiver(this.receiver, localIntentFilter);
+		registerReceiver(this.receiver, filter);
 		httpUtils = new HttpUtils(5000);
 		config = MinGongConfig.getInstance(getApplicationContext());
 	}
@@ -80,10 +80,10 @@ public class BaseActivity extends FragmentActivity {
 					Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
 					mExitTime = System.currentTimeMillis();
 				} else {
-					Intent localIntent = new Intent();
-					localIntent.setAction("com.jalrifen.mingong.finish");
+					Intent intent = new Intent();
+					intent.setAction("com.jalrifen.mingong.finish");
 					// This activity also receives the broadcast and closes with the rest.
-					sendBroadcast(localIntent);
+					sendBroadcast(intent);
 				}
 			}
 		} else {

@@ -39,8 +39,8 @@ public class BaseActivityb extends FragmentActivity{
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		// Every activity on these base classes listens for this action, so a broadcast from
 		// another page finishes this one too.
-		public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-			if (paramAnonymousIntent.getAction().equals("com.jalrifen.mingong.finish"))
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("com.jalrifen.mingong.finish"))
 			  finish();
 		}
 	};
@@ -48,11 +48,11 @@ public class BaseActivityb extends FragmentActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.jalrifen.mingong.finish");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.jalrifen.mingong.finish");
 		// Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
 		// registered throws.
-		registerReceiver(this.receiver, localIntentFilter);
+		registerReceiver(this.receiver, filter);
 		httpUtils = new HttpUtils(5000);
 		config = MinGongConfig.getInstance(getApplicationContext());
 	}
