@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.jalrifen.mingong.receiver");
-		registerReceiver(receiver3, intentFilter);
+		registerReceiver(newsReceiver, intentFilter);
 		refreshView.setRefreshListener(new RefreshableView.RefreshListener() {
 
 			@Override
@@ -116,19 +116,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(in);
 			break;
 		case R.id.main_chazhiwei:
-			Intent in2 = new Intent(this, ChaQuiZhiActivity.class);
+			Intent chaQuiZhiIntent = new Intent(this, ChaQuiZhiActivity.class);
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			startActivity(in2);
+			startActivity(chaQuiZhiIntent);
 			break;
 		case R.id.main_zhaogongren:
 			if (!config.getUid().equals("")) {
 				if (config.isPerson()) {
 					if (config.isLing()) {
-						Intent in3 = new Intent(this, RemindActivity.class);
-						in3.putExtra("id", RemindActivity.IS_LINGGONG);
+						Intent remindIntent = new Intent(this, RemindActivity.class);
+						remindIntent.putExtra("id", RemindActivity.IS_LINGGONG);
 						AnimCommon.set(R.anim.slide_in_right,
 								R.anim.slide_out_left);
-						startNewActivity(in3);
+						startNewActivity(remindIntent);
 					} else {
 						AnimCommon.set(R.anim.slide_in_right,
 								R.anim.slide_out_left);
@@ -136,9 +136,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						startNewActivity(it);
 					}
 				} else {
-					Intent in3 = new Intent(this, ZhaoGRActivity.class);
+					Intent zhaoGRIntent = new Intent(this, ZhaoGRActivity.class);
 					AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-					startActivity(in3);
+					startActivity(zhaoGRIntent);
 				}
 			} else
 				DialogUtil.showDialogMessage("您还没有登录哦，快去吧~~", MainActivity.this,
@@ -157,15 +157,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			if (!config.getUid().equals("")) {
 				if (config.isPerson()) {
-					Intent in4 = new Intent(this, ZhaoGZActivity.class);
+					Intent zhaoGZIntent = new Intent(this, ZhaoGZActivity.class);
 					AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-					startNewActivity(in4);
+					startNewActivity(zhaoGZIntent);
 				} else {
-					Intent in3 = new Intent(this, RemindActivity.class);
-					in3.putExtra("id", RemindActivity.IS_COMPANY);
+					Intent remindIntent = new Intent(this, RemindActivity.class);
+					remindIntent.putExtra("id", RemindActivity.IS_COMPANY);
 
 					AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-					startNewActivity(in3);
+					startNewActivity(remindIntent);
 				}
 			} else
 				DialogUtil.showDialogMessage("您还没有登录哦，快去吧~~", MainActivity.this,
@@ -281,12 +281,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		config.setUid("");
-		unregisterReceiver(receiver3);
+		unregisterReceiver(newsReceiver);
 		super.onDestroy();
 
 	}
 
-	private BroadcastReceiver receiver3 = new BroadcastReceiver() {
+	private BroadcastReceiver newsReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
