@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivityb implements View.OnClickListener
 	@ViewInject(R.id.login_password)
 	private EditText pwd;
 
-	private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+	private BroadcastReceiver registSuccessReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -57,9 +57,9 @@ public class LoginActivity extends BaseActivityb implements View.OnClickListener
 		ViewUtils.inject(this);
 
 		initDatas();
-		IntentFilter intentFilter2 = new IntentFilter();
-		intentFilter2.addAction("com.jalrifen.mingong.registsuccess");
-		registerReceiver(receiver2, intentFilter2);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.jalrifen.mingong.registsuccess");
+		registerReceiver(registSuccessReceiver, filter);
 		findViewById(R.id.login_bottom).setVisibility(View.VISIBLE);
 	}
 
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivityb implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 
-		unregisterReceiver(receiver2);
+		unregisterReceiver(registSuccessReceiver);
 
 	}
 

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 	String[] introTexts = new String[]{"专业的用工单位，是正规的备案注册企业","具备一定专业技能的人才，有学历基础，可胜任一定有技术含量的工作","零工注册，让包工头更快的找到你"};
 
 	// 注册广播注册完成
-	private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+	private BroadcastReceiver registSuccessReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// This closes the role picker once registration finishes in the next screen.
@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalrifen.mingong.registsuccess");
 		// This registration pairs with the unregister call in onDestroy.
-		registerReceiver(receiver2, filter);
+		registerReceiver(registSuccessReceiver, filter);
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -124,6 +124,6 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver2);
+		unregisterReceiver(registSuccessReceiver);
 	}
 }
