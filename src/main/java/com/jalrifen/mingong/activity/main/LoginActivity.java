@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivityb implements View.OnClickListener
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.jalrifen.mingong.registsuccess"))
+			if (intent.getAction().equals(MinGongConfig.REGISTSUCCESS))
 				finish();
 		}
 	};
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivityb implements View.OnClickListener
 
 		initDatas();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.jalrifen.mingong.registsuccess");
+		filter.addAction(MinGongConfig.REGISTSUCCESS);
 		registerReceiver(registSuccessReceiver, filter);
 		findViewById(R.id.login_bottom).setVisibility(View.VISIBLE);
 	}

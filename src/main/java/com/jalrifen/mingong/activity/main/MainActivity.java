@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void initDatas() {
 
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.jalrifen.mingong.receiver");
+		intentFilter.addAction(MinGongConfig.RECEIVERTAG);
 		registerReceiver(newsReceiver, intentFilter);
 		refreshView.setRefreshListener(new RefreshableView.RefreshListener() {
 

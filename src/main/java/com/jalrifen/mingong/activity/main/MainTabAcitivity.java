@@ -79,7 +79,7 @@ public class MainTabAcitivity extends BaseActivityC implements View.OnClickListe
         addTabs();
         initSendLocation();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.jalrifen.mingong.loginsuccess");
+        filter.addAction(MinGongConfig.LOGINSUCCESS);
         registerReceiver(receiver, filter);
         getNewVersion();
     }

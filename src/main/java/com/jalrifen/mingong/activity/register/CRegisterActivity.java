@@ -94,7 +94,7 @@ public class CRegisterActivity extends BaseActivityb implements View.OnClickList
 		// The receiver is registered here and unregistered in onDestroy; commit() sends this same
 		// action on success, which closes this screen.
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.jalrifen.mingong.registsuccess");
+		filter.addAction(MinGongConfig.REGISTSUCCESS);
 		registerReceiver(receiver, filter);
 		
 		setContentView(R.layout.activity_pregistmain);
@@ -386,7 +386,7 @@ public class CRegisterActivity extends BaseActivityb implements View.OnClickList
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("com.jalrifen.mingong.registsuccess")){
+			if(intent.getAction().equals(MinGongConfig.REGISTSUCCESS)){
 				finish();
 			}
 			
@@ -487,7 +487,7 @@ public class CRegisterActivity extends BaseActivityb implements View.OnClickList
 								}
 								Intent intent = new Intent();
 								// Received by this activity's own receiver, which calls finish().
-								intent.setAction("com.jalrifen.mingong.registsuccess");
+								intent.setAction(MinGongConfig.REGISTSUCCESS);
 								sendBroadcast(intent);
 							}
 						}

@@ -113,7 +113,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 		public void onReceive(Context context, Intent intent) {
 			// commit() sends this action on success, so this screen and RegisterActivity both
 			// close.
-			if (intent.getAction().equals("com.jalrifen.mingong.registsuccess")) {
+			if (intent.getAction().equals(MinGongConfig.REGISTSUCCESS)) {
 				finish();
 			}
 		}
@@ -127,7 +127,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 		// The receiver is registered here and unregistered in onDestroy, so the two calls must
 		// stay paired.
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.jalrifen.mingong.registsuccess");
+		filter.addAction(MinGongConfig.REGISTSUCCESS);
 		registerReceiver(receiver, filter);
 
 		setContentView(R.layout.activity_pregistmain);
@@ -543,7 +543,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 									// This closes both registration screens through their
 									// receivers.
 									Intent in = new Intent();
-									in.setAction("com.jalrifen.mingong.registsuccess");
+									in.setAction(MinGongConfig.REGISTSUCCESS);
 									sendBroadcast(in);
 								}
 

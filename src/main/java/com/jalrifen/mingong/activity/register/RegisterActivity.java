@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.jalrifen.mingong.R;
 import com.jalrifen.mingong.activity.baseclass.BaseActivityb;
+import com.jalrifen.mingong.util.MinGongConfig;
 import com.jalrifen.mingong.util.Util;
 
 /**
@@ -44,7 +45,7 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// This closes the role picker once registration finishes in the next screen.
-			if (intent.getAction().equals("com.jalrifen.mingong.registsuccess")) {
+			if (intent.getAction().equals(MinGongConfig.REGISTSUCCESS)) {
 				finish();
 			}
 		}
@@ -61,7 +62,7 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 
 	private void initPagers() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.jalrifen.mingong.registsuccess");
+		filter.addAction(MinGongConfig.REGISTSUCCESS);
 		// This registration pairs with the unregister call in onDestroy.
 		registerReceiver(registSuccessReceiver, filter);
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
