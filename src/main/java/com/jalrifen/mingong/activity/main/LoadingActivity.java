@@ -126,11 +126,11 @@ public class LoadingActivity extends BaseActivityb {
                             String network = getNetType();
                             // Wifi gets hdpicpath and mobile data gets picpath. Any other network
                             // type picks no image.
-                            if (network.equals("net_wifi")) {
+                            if (network.equals(NET_WIFI)) {
                                 // Each array entry overwrites imageurl, so the last entry decides
                                 // which URL is passed on.
                                 imageurl = path + obj.getString("hdpicpath");
-                            } else if (network.equals("net_mobile")) {
+                            } else if (network.equals(NET_MOBILE)) {
                                 imageurl = path + obj.getString("picpath");
                             } else {
                                 imageurl = "";

@@ -119,7 +119,7 @@ public class MainTabAcitivity extends BaseActivityC implements View.OnClickListe
                 title.setText("服务机构");
                 break;
             case R.id.tel:
-                tel("053100000000");
+                tel(MinGongConfig.TELNUMBER);
                 break;
             case R.id.around:
                 exit.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class MainTabAcitivity extends BaseActivityC implements View.OnClickListe
 
         oks.setTitle("民工之家");
        oks.setTitleUrl("");
-       oks.setText("您的好友分享了一个超好的app给您哦，赶快去下载吧");
+       oks.setText(MinGongConfig.SHARE_TEXT);
        oks.setUrl("");
        oks.setComment("真的很好哟~~");
        oks.setSite(getString(R.string.app_name));

@@ -343,7 +343,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 
 			routePlan.transitSearch(new TransitRoutePlanOption().from(myNode)
 					.to(targetNode).city(city.length() == 0 ? loccity : city));
-			Toast.makeText(getApplicationContext(), "正在查询路线，请稍等", 0).show();
+			Toast.makeText(getApplicationContext(), "正在查询路线，请稍等", Toast.LENGTH_SHORT).show();
 
 			addpop(result.getLocation());
 		}

@@ -81,7 +81,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	int aspectX = 1;                         //裁切时的比例
 	int aspectY=1;
 
-	private String[] paths = {"/mingong.jpg"};
+	private String[] paths = {MinGongConfig.iconpath};
 	private RequestQueue queue;
 	
 	@Override

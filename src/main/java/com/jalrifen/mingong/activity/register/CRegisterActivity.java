@@ -81,7 +81,7 @@ public class CRegisterActivity extends BaseActivityb implements View.OnClickList
 	 * and then leave.
 	 */
 	int position = 0;
-	private String[] paths = { "/mingong.jpg" };
+	private String[] paths = { MinGongConfig.iconpath };
 	/**
 	 * Server-side file name from a successful logo upload; sent as "pic" on submit, and stays null
 	 * if no logo was uploaded.

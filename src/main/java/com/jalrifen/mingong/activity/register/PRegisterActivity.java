@@ -100,7 +100,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 	 * paths[0] is the file name for both the camera output under path and the saved crop under the
 	 * external storage root.
 	 */
-	private String[] paths = { "/mingong.jpg" };
+	private String[] paths = { MinGongConfig.iconpath };
 
 	/**
 	 * This stays null until an upload response contains "fileName". commit() sends it as "pic"
