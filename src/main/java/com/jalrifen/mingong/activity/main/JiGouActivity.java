@@ -355,10 +355,10 @@ public class JiGouActivity extends BaseActivity implements View.OnClickListener,
      * Only the dot at the given index turns green. An index outside the dot count leaves all dots
      * gray.
      */
-    private void refreshDianDian(int positioin) {
+    private void refreshDianDian(int position) {
         int count = diandian.getChildCount();
         for (int i = 0; i < count; i++) {
-            if (i == positioin) {
+            if (i == position) {
                 diandian.getChildAt(i).setBackgroundResource(
                         R.drawable.green_point);
             } else {

@@ -446,10 +446,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	}
 
-	private void refreshDianDian(int positioin) {
+	private void refreshDianDian(int position) {
 		int count = diandian.getChildCount();
 		for (int i = 0; i < count; i++) {
-			if (i == positioin) {
+			if (i == position) {
 				diandian.getChildAt(i).setBackgroundResource(
 						R.drawable.green_point);
 			} else {

@@ -345,8 +345,8 @@ public class CRegisterActivity extends BaseActivityb implements View.OnClickList
 
 			}
 
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			disMissProgress();
 			Util.showMsg(CRegisterActivity.this, "图片上传失败了哦");
 		}

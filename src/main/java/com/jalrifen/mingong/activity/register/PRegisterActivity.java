@@ -331,7 +331,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 								.getAbsolutePath()
 								+ "/"
 								+ paths[0]);
-				StringRequest srt = new StringRequest(Request.Method.POST,
+				StringRequest request = new StringRequest(Request.Method.POST,
 						MinGongConfig.URL, new Response.Listener<String>() {
 
 							@Override
@@ -386,7 +386,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 					}
 				};
 				RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-				queue.add(srt);
+				queue.add(request);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -26,7 +26,7 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 	@ViewInject(R.id.regist_group)
 	RadioGroup group;// 用户角色
 	@ViewInject(R.id.regist_company)
-	RadioButton com_2;
+	RadioButton company;
 	@ViewInject(R.id.regist_personal)
 	RadioButton personal;
 	@ViewInject(R.id.regist_ling)
@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 	private void next() {
 		// The personal and part-time roles both open PRegisterActivity. Only part-time adds the
 		// "ling" extra, which sets usertype "1". With no role checked, a prompt is shown.
-		if (com_2.isChecked()) {
+		if (company.isChecked()) {
 			Intent in = new Intent(RegisterActivity.this,
 					CRegisterActivity.class);
 			startNewActivity(in);
