@@ -63,7 +63,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	@ViewInject(R.id.personal_main)
 	private LinearLayout layout;
 	@ViewInject(R.id.personal_login_lay)
-	private LinearLayout page1;
+	private LinearLayout loginPage;
 	@ViewInject(R.id.login_name)
 	private EditText name;
 	@ViewInject(R.id.login_password)
@@ -126,15 +126,15 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		// always follows the stored login state.
 		if(config.getUid().equals("")){
 			layout.setVisibility(View.GONE);
-			page1.setVisibility(View.VISIBLE);
-			page1.startAnimation(in);
+			loginPage.setVisibility(View.VISIBLE);
+			loginPage.startAnimation(in);
 			MainTabAcitivity.exit.setVisibility(View.GONE);
 			MainTabAcitivity.share.setVisibility(View.VISIBLE);
 		}else{
 			MainTabAcitivity.exit.setVisibility(View.VISIBLE);
 			MainTabAcitivity.share.setVisibility(View.GONE);
 			layout.setVisibility(View.VISIBLE);
-			page1.setVisibility(View.GONE);
+			loginPage.setVisibility(View.GONE);
 			if(config.isPerson()){ //个人
 				if(config.isLing()){//零工
 					setPage(1);
@@ -282,7 +282,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 									config.setCompanyName(userinfo.getString("enprname"));
 								}
 							}
-							page1.setVisibility(View.GONE);
+							loginPage.setVisibility(View.GONE);
 							layout.setVisibility(View.VISIBLE);
 							MainTabAcitivity.member.setText("会员");
 							MainTabAcitivity.title.setText("会员中心");
@@ -403,7 +403,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				saveImage(photo, paths[0]);
 				showProgress();
 				final String picstr = Util.convertImg2Str(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/" + paths[0]);
-				StringRequest srt = new StringRequest(Request.Method.POST, MinGongConfig.URL, new Response.Listener<String>() {
+				StringRequest request = new StringRequest(Request.Method.POST, MinGongConfig.URL, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						try {
@@ -442,7 +442,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("obj", "logo");
 						map.put("opt", "update");
-						// The account id is read when Volley builds the request body, not when srt
+						// The account id is read when Volley builds the request body, not when request
 						// is created.
 						map.put("userid", config.getAccount());
 						map.put("imgstr", picstr);
@@ -453,7 +453,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				// One request queue serves every upload of this screen; onDestroy stops it.
 				if (queue == null)
 					queue = Volley.newRequestQueue(getApplicationContext());
-				queue.add(srt);
+				queue.add(request);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -495,7 +495,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		config.setId("");
 		config.setUid("");
 		pwd.setText("");
-		page1.setVisibility(View.VISIBLE);
+		loginPage.setVisibility(View.VISIBLE);
 		// The member layout is hidden only after the slide-in ends, so it stays visible under the
 		// incoming login page.
 		in.setAnimationListener(new Animation.AnimationListener() {
@@ -510,7 +510,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				layout.setVisibility(View.GONE);
 			}
 		});
-		page1.startAnimation(in);
+		loginPage.startAnimation(in);
 		MainTabAcitivity.exit.setVisibility(View.GONE);
 		MainTabAcitivity.share.setVisibility(View.VISIBLE);
 		MainTabAcitivity.member.setText("登录");
