@@ -102,7 +102,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 	 * Runs from onResume, so every resume re-centres on the target or issues the geocode request
 	 * again. A missing "id" falls back to 3, which does nothing here.
 	 */
-	private void intDatas() {
+	private void initDatas() {
 
 		int id = getIntent().getIntExtra("id", 3);
 		switch (id) {
@@ -253,7 +253,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 		}
 		mapView.onResume();
 		super.onResume();
-		intDatas();
+		initDatas();
 	}
 
 	@Override
