@@ -78,8 +78,7 @@ public class BaseActivityC extends TabActivity {
 				disMissProgress();
 			}else{
 				// Exit takes two back presses within 2000 ms. mExitTime starts at 0, so the first
-				// press only shows the hint. Presses at 10000 and 11500 differ by 1500, so the
-				// second one exits.
+				// press only shows the hint.
 				if ((System.currentTimeMillis() - mExitTime) > mInterval) {
 					Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
 					mExitTime = System.currentTimeMillis();

@@ -96,8 +96,8 @@ public class JiGouActivity extends BaseActivity implements View.OnClickListener,
 
     private void startSearch(){
         String s=key.getText().toString();
-        // Splitting on a single space turns runs of spaces into empty terms. For example, "a  b"
-        // gives ["a", "", "b"], and the length check below skips the empty one.
+        // Splitting on a single space turns runs of spaces into empty terms, which the length
+        // check below skips.
         String sa[]=s.trim().split(" ");
         datas2 = new ArrayList<JiGouBean>();
         // An institution is kept if its name contains any term (case-sensitive substring). The

@@ -108,8 +108,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 		switch (id) {
 		case 0:
 		{
-			// "location_id" is read as "latitude-longitude" split on "-". For example,
-			// "30.5-114.3" gives latitude 30.5 and longitude 114.3.
+			// "location_id" is read as "latitude-longitude" split on "-".
 			Double lat = Double.parseDouble(getIntent()
 					.getStringExtra("location_id").split("-")[0]);
 			city = getIntent().getStringExtra("city");
@@ -576,8 +575,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 		});
 		BitmapDescriptor mapIcon = BitmapDescriptorFactory
 				.fromResource(R.drawable.map_icon_blue);
-		// Marker j gets z-index j + 1000. For example, the third entry (j = 2) gets 1002, and the
-		// click handler maps that back to index 2.
+		// Marker j gets z-index j + 1000, and the click handler maps that back to index j.
 		for (int j = 0; j < datas.size(); j++) {
 			CompanyBean bean = datas.get(j);
 			if (bean != null) {

@@ -520,8 +520,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 											config.setuserinfo(obj.getString("userinfo"));
 											config.setUid(user.getString("id"));
 											config.setId(user.getString("userno"));
-											// For example, filePath "/up/" and fileName "a.jpg"
-											// give "/up/a.jpg"; without an upload it is empty.
+											// The image URL is filePath followed by fileName, or empty without an upload.
 											config.setImgUrl(Util.isNotNull(uploadImgName) ? imgPath+uploadImgName : "");
 											config.setUsername(fragment1.telstr);
 										}
