@@ -51,11 +51,11 @@ public class JiGouActivity extends BaseActivity implements View.OnClickListener,
     private TextView noDatas;
     private JiGouBaiHaoAdapter adapter;
     /**
-     * datas holds every parsed institution and datas2 the currently filtered subset. Both share
+     * datas holds every parsed institution and shownDatas the currently filtered subset. Both share
      * the same bean objects; they start empty, so a search before the list loads finds nothing, and
      * analyseJson creates them anew.
      */
-    private List<JiGouBean> datas=new ArrayList<JiGouBean>(),datas2=new ArrayList<JiGouBean>();
+    private List<JiGouBean> datas=new ArrayList<JiGouBean>(),shownDatas=new ArrayList<JiGouBean>();
     private List<String> datasPic;
     @ViewInject(R.id.main_gallery)
     private CustomHomeGallery gallery;
@@ -95,33 +95,33 @@ public class JiGouActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void startSearch(){
-        String s=key.getText().toString();
+        String query=key.getText().toString();
         // Splitting on a single space turns runs of spaces into empty terms, which the length
         // check below skips.
-        String sa[]=s.trim().split(" ");
-        datas2 = new ArrayList<JiGouBean>();
+        String terms[]=query.trim().split(" ");
+        shownDatas = new ArrayList<JiGouBean>();
         // An institution is kept if its name contains any term (case-sensitive substring). The
         // break stops one bean from being added once per matching term.
         for(int i=0;i<datas.size();i++){
-            for(int j=0;j<sa.length;j++){
-                if(sa[j].trim().length()>0)
-                if(datas.get(i).jigou.contains(sa[j])){
-                    datas2.add(datas.get(i));
+            for(int j=0;j<terms.length;j++){
+                if(terms[j].trim().length()>0)
+                if(datas.get(i).jigou.contains(terms[j])){
+                    shownDatas.add(datas.get(i));
                     break;
                 }
             }
         }
         // A blank query with no matches restores the full list. A non-blank query with no matches
         // only shows a message and does not rebind the grid.
-        if(datas2.size()==0){
-            if(s.trim().length()==0){
+        if(shownDatas.size()==0){
+            if(query.trim().length()==0){
                 adapter = new JiGouBaiHaoAdapter(datas, getApplicationContext());
                 listview.setAdapter(adapter);
             }else{
                 Util.showMsg(this, "没有查到哦~~");
             }
         }else{
-            adapter = new JiGouBaiHaoAdapter(datas2, getApplicationContext());
+            adapter = new JiGouBaiHaoAdapter(shownDatas, getApplicationContext());
             listview.setAdapter(adapter);
         }
     }
@@ -179,7 +179,7 @@ public class JiGouActivity extends BaseActivity implements View.OnClickListener,
         } else {
             try {
                 JSONArray arr = new JSONArray(config.getCacheJiGou());
-                List<JiGouBean> datas = new ArrayList<JiGouBean>(), datas2 = new ArrayList<JiGouBean>();
+                List<JiGouBean> datas = new ArrayList<JiGouBean>(), shownDatas = new ArrayList<JiGouBean>();
                 // Each element must have id, orgname, linkman, phone1, phone2, orgaddr, dept, comm
                 // and introduction. A missing key throws and ends the loop, so no adapter is set,
                 // the lists keep what they held, the unreadable reply is dropped from the cache and
@@ -194,16 +194,16 @@ public class JiGouActivity extends BaseActivity implements View.OnClickListener,
                     bean.shequStr=obj.getJSONArray("comm").toString();
                     bean.introduction=obj.getString("introduction");
                     datas.add(bean);
-                    datas2.add(bean);
+                    shownDatas.add(bean);
                 }
                 this.datas = datas;
-                this.datas2 = datas2;
+                this.shownDatas = shownDatas;
                 if(datas.size()==0){
                     noDatas.setVisibility(View.VISIBLE);
                 }else{
                     noDatas.setVisibility(View.GONE);
                 }
-                adapter = new JiGouBaiHaoAdapter(datas2, getApplicationContext());
+                adapter = new JiGouBaiHaoAdapter(shownDatas, getApplicationContext());
                 listview.setAdapter(adapter);
 
             } catch (JSONException e) {
