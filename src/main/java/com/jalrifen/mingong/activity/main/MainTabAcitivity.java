@@ -172,35 +172,35 @@ public class MainTabAcitivity extends BaseActivityC implements View.OnClickListe
         // 第一个tab
         Intent intent = new Intent();
         intent.setClass(this, MainActivity.class);
-        TabHost.TabSpec tabhost = tabHost.newTabSpec("One");
-        tabhost.setIndicator(getString(R.string.one), null);
-        tabhost.setContent(intent);
+        TabHost.TabSpec spec = tabHost.newTabSpec("One");
+        spec.setIndicator(getString(R.string.one), null);
+        spec.setContent(intent);
         // 添加到tab
-        tabHost.addTab(tabhost);
+        tabHost.addTab(spec);
         // 第二个tab
         Intent intent2 = new Intent();
         intent2.setClass(this, JiGouActivity.class);
-        TabHost.TabSpec tabhost2 = tabHost.newTabSpec("two");
-        tabhost2.setIndicator(getString(R.string.two), null);
-        tabhost2.setContent(intent2);
+        TabHost.TabSpec spec2 = tabHost.newTabSpec("two");
+        spec2.setIndicator(getString(R.string.two), null);
+        spec2.setContent(intent2);
         // 添加到tab
-        tabHost.addTab(tabhost2);
+        tabHost.addTab(spec2);
         // 第三个tab
         Intent intent3 = new Intent();
         intent3.setClass(this, MapActivity.class);
-        TabHost.TabSpec tabhost3 = tabHost.newTabSpec("three");
-        tabhost3.setIndicator(getString(R.string.three), null);
-        tabhost3.setContent(intent3);
+        TabHost.TabSpec spec3 = tabHost.newTabSpec("three");
+        spec3.setIndicator(getString(R.string.three), null);
+        spec3.setContent(intent3);
         // 添加到tab
-        tabHost.addTab(tabhost3);
+        tabHost.addTab(spec3);
         // 第四个tab
         Intent intent4 = new Intent();
         intent4.setClass(this, PersonalActivity.class);
-        TabHost.TabSpec tabhost4 = tabHost.newTabSpec("four");
-        tabhost4.setIndicator(getString(R.string.four), null);
-        tabhost4.setContent(intent4);
+        TabHost.TabSpec spec4 = tabHost.newTabSpec("four");
+        spec4.setIndicator(getString(R.string.four), null);
+        spec4.setContent(intent4);
         // 添加到tab
-        tabHost.addTab(tabhost4);
+        tabHost.addTab(spec4);
         tabHost.setCurrentTab(0);
     }
 
