@@ -68,7 +68,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	private EditText name;
 	@ViewInject(R.id.login_password)
 	private EditText pwd;
-	private TranslateAnimation in;
+	private TranslateAnimation slideIn;
 	String uploadImgName = "";
 	private LingGongFragmnet linggongfragment;
 	private QuanZhiFragmnet quanzhifragment;
@@ -121,13 +121,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	
 	private void initViews(){
 		name.setText(config.getUsername());
-		in = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.layoutin);
+		slideIn = (TranslateAnimation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.layoutin);
 		// An empty uid means logged out. initViews runs on every onResume, so the page shown
 		// always follows the stored login state.
 		if(config.getUid().equals("")){
 			layout.setVisibility(View.GONE);
 			loginPage.setVisibility(View.VISIBLE);
-			loginPage.startAnimation(in);
+			loginPage.startAnimation(slideIn);
 			MainTabAcitivity.exit.setVisibility(View.GONE);
 			MainTabAcitivity.share.setVisibility(View.VISIBLE);
 		}else{
@@ -415,7 +415,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 								config.setImgUrl(obj.getString("filePath")+uploadImgName);
 								System.out.println(response.trim()+"=============pic=========="+obj.getString("filePath")+uploadImgName);
 								if(quanzhifragment!=null){
-									quanzhifragment.img.setImageBitmap(Util.getRoundedCornerBitmap(photo));;
+									quanzhifragment.img.setImageBitmap(Util.getRoundedCornerBitmap(photo));
 								}
 								if(linggongfragment!=null){
 									linggongfragment.img.setImageBitmap(Util.getRoundedCornerBitmap(photo));
@@ -498,7 +498,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		loginPage.setVisibility(View.VISIBLE);
 		// The member layout is hidden only after the slide-in ends, so it stays visible under the
 		// incoming login page.
-		in.setAnimationListener(new Animation.AnimationListener() {
+		slideIn.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -510,7 +510,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				layout.setVisibility(View.GONE);
 			}
 		});
-		loginPage.startAnimation(in);
+		loginPage.startAnimation(slideIn);
 		MainTabAcitivity.exit.setVisibility(View.GONE);
 		MainTabAcitivity.share.setVisibility(View.VISIBLE);
 		MainTabAcitivity.member.setText("登录");
