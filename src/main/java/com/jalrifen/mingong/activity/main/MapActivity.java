@@ -102,14 +102,13 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 	 * Runs from onResume, so every resume re-centres on the target or issues the geocode request
 	 * again. A missing "id" falls back to 3, which does nothing here.
 	 */
-	private void intDatas() {
+	private void initDatas() {
 
 		int id = getIntent().getIntExtra("id", 3);
 		switch (id) {
 		case 0:
 		{
-			// "location_id" is read as "latitude-longitude" split on "-". For example,
-			// "30.5-114.3" gives latitude 30.5 and longitude 114.3.
+			// "location_id" is read as "latitude-longitude" split on "-".
 			Double lat = Double.parseDouble(getIntent()
 					.getStringExtra("location_id").split("-")[0]);
 			city = getIntent().getStringExtra("city");
@@ -253,7 +252,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 		}
 		mapView.onResume();
 		super.onResume();
-		intDatas();
+		initDatas();
 	}
 
 	@Override
@@ -343,7 +342,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 
 			routePlan.transitSearch(new TransitRoutePlanOption().from(myNode)
 					.to(targetNode).city(city.length() == 0 ? loccity : city));
-			Toast.makeText(getApplicationContext(), "正在查询路线，请稍等", 0).show();
+			Toast.makeText(getApplicationContext(), "正在查询路线，请稍等", Toast.LENGTH_SHORT).show();
 
 			addpop(result.getLocation());
 		}
@@ -576,8 +575,7 @@ public class MapActivity extends BaseActivityb implements View.OnClickListener,
 		});
 		BitmapDescriptor mapIcon = BitmapDescriptorFactory
 				.fromResource(R.drawable.map_icon_blue);
-		// Marker j gets z-index j + 1000. For example, the third entry (j = 2) gets 1002, and the
-		// click handler maps that back to index 2.
+		// Marker j gets z-index j + 1000, and the click handler maps that back to index j.
 		for (int j = 0; j < datas.size(); j++) {
 			CompanyBean bean = datas.get(j);
 			if (bean != null) {

@@ -100,7 +100,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 	 * paths[0] is the file name for both the camera output under path and the saved crop under the
 	 * external storage root.
 	 */
-	private String[] paths = { "/mingong.jpg" };
+	private String[] paths = { MinGongConfig.iconpath };
 
 	/**
 	 * This stays null until an upload response contains "fileName". commit() sends it as "pic"
@@ -113,7 +113,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 		public void onReceive(Context context, Intent intent) {
 			// commit() sends this action on success, so this screen and RegisterActivity both
 			// close.
-			if (intent.getAction().equals("com.jalrifen.mingong.registsuccess")) {
+			if (intent.getAction().equals(MinGongConfig.REGISTSUCCESS)) {
 				finish();
 			}
 		}
@@ -127,7 +127,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 		// The receiver is registered here and unregistered in onDestroy, so the two calls must
 		// stay paired.
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.jalrifen.mingong.registsuccess");
+		filter.addAction(MinGongConfig.REGISTSUCCESS);
 		registerReceiver(receiver, filter);
 
 		setContentView(R.layout.activity_pregistmain);
@@ -331,7 +331,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 								.getAbsolutePath()
 								+ "/"
 								+ paths[0]);
-				StringRequest srt = new StringRequest(Request.Method.POST,
+				StringRequest request = new StringRequest(Request.Method.POST,
 						MinGongConfig.URL, new Response.Listener<String>() {
 
 							@Override
@@ -386,7 +386,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 					}
 				};
 				RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-				queue.add(srt);
+				queue.add(request);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -520,8 +520,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 											config.setuserinfo(obj.getString("userinfo"));
 											config.setUid(user.getString("id"));
 											config.setId(user.getString("userno"));
-											// For example, filePath "/up/" and fileName "a.jpg"
-											// give "/up/a.jpg"; without an upload it is empty.
+											// The image URL is filePath followed by fileName, or empty without an upload.
 											config.setImgUrl(Util.isNotNull(uploadImgName) ? imgPath+uploadImgName : "");
 											config.setUsername(fragment1.telstr);
 										}
@@ -543,7 +542,7 @@ public class PRegisterActivity extends BaseActivityb implements View.OnClickList
 									// This closes both registration screens through their
 									// receivers.
 									Intent in = new Intent();
-									in.setAction("com.jalrifen.mingong.registsuccess");
+									in.setAction(MinGongConfig.REGISTSUCCESS);
 									sendBroadcast(in);
 								}
 

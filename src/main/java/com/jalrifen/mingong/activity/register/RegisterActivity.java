@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.jalrifen.mingong.R;
 import com.jalrifen.mingong.activity.baseclass.BaseActivityb;
+import com.jalrifen.mingong.util.MinGongConfig;
 import com.jalrifen.mingong.util.Util;
 
 /**
@@ -25,7 +26,7 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 	@ViewInject(R.id.regist_group)
 	RadioGroup group;// 用户角色
 	@ViewInject(R.id.regist_company)
-	RadioButton com_2;
+	RadioButton company;
 	@ViewInject(R.id.regist_personal)
 	RadioButton personal;
 	@ViewInject(R.id.regist_ling)
@@ -40,11 +41,11 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 	String[] introTexts = new String[]{"专业的用工单位，是正规的备案注册企业","具备一定专业技能的人才，有学历基础，可胜任一定有技术含量的工作","零工注册，让包工头更快的找到你"};
 
 	// 注册广播注册完成
-	private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+	private BroadcastReceiver registSuccessReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// This closes the role picker once registration finishes in the next screen.
-			if (intent.getAction().equals("com.jalrifen.mingong.registsuccess")) {
+			if (intent.getAction().equals(MinGongConfig.REGISTSUCCESS)) {
 				finish();
 			}
 		}
@@ -61,9 +62,9 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 
 	private void initPagers() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.jalrifen.mingong.registsuccess");
+		filter.addAction(MinGongConfig.REGISTSUCCESS);
 		// This registration pairs with the unregister call in onDestroy.
-		registerReceiver(receiver2, filter);
+		registerReceiver(registSuccessReceiver, filter);
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -101,7 +102,7 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 	private void next() {
 		// The personal and part-time roles both open PRegisterActivity. Only part-time adds the
 		// "ling" extra, which sets usertype "1". With no role checked, a prompt is shown.
-		if (com_2.isChecked()) {
+		if (company.isChecked()) {
 			Intent in = new Intent(RegisterActivity.this,
 					CRegisterActivity.class);
 			startNewActivity(in);
@@ -124,6 +125,6 @@ public class RegisterActivity extends BaseActivityb implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver2);
+		unregisterReceiver(registSuccessReceiver);
 	}
 }
