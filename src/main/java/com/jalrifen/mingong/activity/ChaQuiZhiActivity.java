@@ -142,7 +142,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 		}
 	}
 
-	@OnClick({ 2131427344, 2131427345, 2131427347, 2131427348, 2131427349, 2131427350, 2131427577, 2131427578, 2131427579, 2131427580, 2131427581, 2131427351 })
+	@OnClick({ R.id.chaquizhi_back, R.id.chaquizhi_icon, R.id.chaquizhi_xingzhe, R.id.chaquizhi_leibie2, R.id.chaquizhi_hangye, R.id.chaquizhi_gongzhong, R.id.home, R.id.jigou, R.id.tel, R.id.around, R.id.member, R.id.chaquizhi_leibie })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.chaquizhi_back:

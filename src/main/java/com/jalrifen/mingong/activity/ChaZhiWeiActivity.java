@@ -193,9 +193,9 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 	}
 
 	@Override
-	@OnClick({ 2131427357, 2131427356, 2131427360, 2131427361, 2131427359,
-			2131427363, 2131427577, 2131427578, 2131427579, 2131427580,
-			2131427581, 2131427362 })
+	@OnClick({ R.id.chazhiwei_icon, R.id.chazhiwei_back, R.id.chazhiwei_hangye, R.id.chazhiwei_gongzhong, R.id.chazhiwei_leixing,
+			R.id.chazhiwei_xinzi, R.id.home, R.id.jigou, R.id.tel, R.id.around,
+			R.id.member, R.id.chazhiwei_city })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.chazhiwei_back:

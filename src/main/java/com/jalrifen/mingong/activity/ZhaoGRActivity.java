@@ -227,10 +227,10 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		layouts.add(layout6);
 	}
 
-	@OnClick({ 2131427462, 2131427461, 2131427465, 2131427470, 2131427471,
-			2131427472, 2131427473, 2131427474, 2131427485, 2131427489,
-			2131427494, 2131427496, 2131427497, 2131427498, 2131427577,
-			2131427578, 2131427579, 2131427580, 2131427581, 2131427483 })
+	@OnClick({ R.id.zhaogr_icon, R.id.zhaogr_back, R.id.zhaogr_zhiweilist_go, R.id.zhaogr_yaoqui, R.id.zhaogr_fuli,
+			R.id.zhaogr_contact, R.id.zhaogr_youxiao, R.id.zhaogr_commit, R.id.zhaogr_commit_3, R.id.zhaogr_commit4,
+			R.id.zhaogr_commit5, R.id.zhaogr_startdate, R.id.zhaogr_enddate, R.id.zhaogr_commit6, R.id.home,
+			R.id.jigou, R.id.tel, R.id.around, R.id.member, R.id.zhaogr_addressdetail })
 	@Override
 	public void onClick(View v) {
 
