@@ -140,16 +140,15 @@ public class JLDetailActivity extends BaseActivityb implements View.OnClickListe
 		// these fields.
 		Util.analyseXinzi(config, datas_xinzi, datas_xinzi2);
 		
-		// 8, 0 and 4 are View.GONE, View.VISIBLE and View.INVISIBLE. A user whose config reports
-		// isLing loses the invite button and the call row.
+		// A user whose config reports isLing loses the invite button and the call row.
 		if(config.isLing()){
-			zhaopinBut.setVisibility(8);
-			lineBottom.setVisibility(8);
+			zhaopinBut.setVisibility(View.GONE);
+			lineBottom.setVisibility(View.GONE);
 			LinearLayout tel = (LinearLayout) findViewById(R.id.zhijiedetail_tel_call);
-			tel.setVisibility(4);
+			tel.setVisibility(View.INVISIBLE);
 		}else{
-			zhaopinBut.setVisibility(0);
-			lineBottom.setVisibility(0);
+			zhaopinBut.setVisibility(View.VISIBLE);
+			lineBottom.setVisibility(View.VISIBLE);
 		}
 
 		//从个人简历详情界面点击进来
@@ -159,8 +158,8 @@ public class JLDetailActivity extends BaseActivityb implements View.OnClickListe
 			// whatever the branch above decided.
 			id = config.getUid();
 			postid = getIntent().getStringExtra("postid");
-			zhaopinBut.setVisibility(8);
-			lineBottom.setVisibility(8);
+			zhaopinBut.setVisibility(View.GONE);
+			lineBottom.setVisibility(View.GONE);
 			
 			requestPersonInfo();
 			
