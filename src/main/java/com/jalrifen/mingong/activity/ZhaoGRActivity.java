@@ -268,7 +268,7 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 			break;
 		case R.id.zhaogr_addressdetail: // 回填地址（上班地址）
 			Intent mapget = new Intent(this, MapGetGeoActivity.class);
-			startNewActivityForResult(mapget, 1001);
+			startNewActivityForResult(mapget, MapGetGeoActivity.GETLATLON);
 			break;
 		case R.id.zhaogr_commit_3: // commit 3 对应职位要求
 			check3();
@@ -758,7 +758,7 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1001 matches the map picker started from the address field. resultCode is
 		// not checked, and lat and lon fall back to 0 when those extras are absent.
-		if (requestCode == 1001 && data != null) {
+		if (requestCode == MapGetGeoActivity.GETLATLON && data != null) {
 			lat = data.getDoubleExtra("lat", 0);
 			lon = data.getDoubleExtra("lon", 0);
 			address_str = data.getStringExtra("address");

@@ -13,6 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.jalrifen.mingong.R;
+import com.jalrifen.mingong.activity.MapGetGeoActivity;
 import com.jalrifen.mingong.activity.baseclass.BaseActivityb;
 import com.jalrifen.mingong.bean.ZWBean;
 import com.jalrifen.mingong.fragment.zhaolinggong.ZWLing1Fragmnet;
@@ -150,7 +151,7 @@ public class ZPLingActivity extends BaseActivityb implements View.OnClickListene
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1001 && data != null) {
+		if (requestCode == MapGetGeoActivity.GETLATLON && data != null) {
 			if (bean == null) {
 				bean = new ZWBean();
 			}

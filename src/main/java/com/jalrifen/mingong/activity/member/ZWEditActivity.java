@@ -13,6 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.jalrifen.mingong.R;
+import com.jalrifen.mingong.activity.MapGetGeoActivity;
 import com.jalrifen.mingong.activity.ZhaoGRActivity;
 import com.jalrifen.mingong.activity.baseclass.BaseActivityb;
 import com.jalrifen.mingong.bean.ZWBean;
@@ -255,7 +256,7 @@ public class ZWEditActivity extends BaseActivityb implements View.OnClickListene
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1001 && data != null) {
+		if (requestCode == MapGetGeoActivity.GETLATLON && data != null) {
 			bean.lat = data.getDoubleExtra("lat", 0);
 			bean.lon = data.getDoubleExtra("lon", 0);
 			bean.address = data.getStringExtra("address");
