@@ -685,16 +685,13 @@ public class JLDetailActivity extends BaseActivityb implements View.OnClickListe
 										pop_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 											@Override
 											public void onItemClick(AdapterView<?> parent,View view, final int position, long id) {
-												// A final copy of the position for the nested
-												// callback.
-												final int p = position;
 												DialogUtil.showDialogMessage("\t\t\t\t是否确认？\t\t\t\t", JLDetailActivity.this, 
 														new DialogUtil.YuYueCallBack() {
 															@Override
 															public void callBack() {
 																// Sends the notice for the chosen job only after the
 																// user confirms, then closes the picker.
-																zhaopin(datas.get(p).id);
+																zhaopin(datas.get(position).id);
 																pop.dismiss();
 															}
 														});

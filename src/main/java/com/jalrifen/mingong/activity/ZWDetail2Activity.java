@@ -698,11 +698,10 @@ public class ZWDetail2Activity extends BaseActivityb implements View.OnClickList
 								// The position is captured for the confirm callback. On confirm,
 								// the application is sent with that intention's id and the chooser
 								// closes.
-								final int p=position;
 								DialogUtil.showDialogMessage("\t\t\t\t是否确认？\t\t\t\t", ZWDetail2Activity.this, new DialogUtil.YuYueCallBack() {
 									@Override
 									public void callBack() {
-										quizhi(datas.get(p).id);
+										quizhi(datas.get(position).id);
 										pop.dismiss();										
 									}
 								});

@@ -538,7 +538,6 @@ public class ZWDetail3Activity extends BaseActivityb implements
 														View view,
 														final int position,
 														long id) {
-													final int p = position;
 													DialogUtil
 															.showDialogMessage(
 																	"\t\t\t\t是否确认？\t\t\t\t",
@@ -547,11 +546,11 @@ public class ZWDetail3Activity extends BaseActivityb implements
 
 																		@Override
 																		public void callBack() {
-																			// p is the tapped row, which indexes the same datas
+																			// position is the tapped row, which indexes the same datas
 																			// list the adapter was given. The picker closes
 																			// after the submission starts.
 																			quizhi(datas
-																					.get(p).id);
+																					.get(position).id);
 																			pop.dismiss();
 																		}
 																	});

@@ -384,8 +384,7 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 	public static String getStringDate(Long date) {
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		String dateString = formatter.format(date);
-		return dateString;
+		return formatter.format(date);
 	}
 
 	// NOTE 校验信息页面的正确性
