@@ -458,8 +458,8 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		}
 	}
 
-	private // 链接编辑薪资福利
-	void check4() {
+	// 链接编辑薪资福利
+	private void check4() {
 		xinzi_id = datas_xinzi.get(xinzi_s.getSelectedItemPosition()).id;
 		fuli_id = "";
 		for (int i = 0; i < datas_fuli.size(); i++) {
@@ -486,8 +486,8 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		}
 	}
 
-	private // 连接到联系人和有效期编辑页面
-	void check5() {
+	// 连接到联系人和有效期编辑页面
+	private void check5() {
 		linkman = contact_name.getText().toString().trim();
 		tel1_str = tel1.getText().toString().trim();
 		tel2_str = tel2.getText().toString().trim();
@@ -511,8 +511,8 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		}
 	}
 
-	private // 验证有效日期的数据
-	void check6() {
+	// 验证有效日期的数据
+	private void check6() {
 		if (time1.equals("") || time2.equals("")) {
 
 			but_youxiaoqi.setText(getResources().getString(R.string.weiwansha));
