@@ -156,21 +156,21 @@ public class ChangePasswordActivity extends BaseActivityb implements
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
-							String url = arg0.result;
+							String content = arg0.result;
 							System.out.println("====修改密码===="
 									+ this.getRequestUrl());
 							JSONObject obj;
 							try {
-								obj = new JSONObject(url);
+								obj = new JSONObject(content);
 								String result = obj.getString("result");
-								String err_msg = obj.getString("msg");
+								String msg = obj.getString("msg");
 
 								// "00001" shows the server message, stores the password and
 								// closes. "10005" clears only the old-password field. Any other
 								// code just shows msg.
 								if (result.equals("00001")) {
 									Util.showMsg(ChangePasswordActivity.this,
-											err_msg);
+											msg);
 									pwdstr = newpwd1.getText().toString()
 											.trim();
 									config.setPwd(pwdstr);
@@ -182,7 +182,7 @@ public class ChangePasswordActivity extends BaseActivityb implements
 									oldpwd.requestFocus();
 								} else {
 									Util.showMsg(ChangePasswordActivity.this,
-											err_msg);
+											msg);
 								}
 							} catch (JSONException e) {
 								// A non-JSON reply, or one missing result or msg, shows nothing to
