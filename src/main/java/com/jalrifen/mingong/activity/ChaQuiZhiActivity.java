@@ -85,12 +85,12 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 	 */
 	private int requests;
 
-	private List<SecondBean> datas1;
-	private List<SecondBean> datas2;
-	private List<SecondBean> datas3;
-	private List<FirstBean> datas4;
+	private List<SecondBean> xingzhiDatas;
+	private List<SecondBean> xinziDatas;
+	private List<SecondBean> hangyeDatas;
+	private List<FirstBean> gongzhongDatas;
 	private List<SecondBean> datas_list2;// 工种列表2
-	private List<SecondBean> datas5;
+	private List<SecondBean> leibieDatas;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -103,12 +103,12 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 	private void initViews() {
 		listView.setOnItemClickListener(new MyListListener());
 		listView.setOnRefreshListener(this);
-		datas1 = new ArrayList<SecondBean>();
-		datas2 = new ArrayList<SecondBean>();
-		datas3 = new ArrayList<SecondBean>();
-		datas4 = new ArrayList<FirstBean>();
-		datas5 = new ArrayList<SecondBean>();
-		// The same "不限" entry with an empty id is placed first in every list but datas1, so index
+		xingzhiDatas = new ArrayList<SecondBean>();
+		xinziDatas = new ArrayList<SecondBean>();
+		hangyeDatas = new ArrayList<SecondBean>();
+		gongzhongDatas = new ArrayList<FirstBean>();
+		leibieDatas = new ArrayList<SecondBean>();
+		// The same "不限" entry with an empty id is placed first in every list but xingzhiDatas, so index
 		// 0 means no filter and commit_list leaves that parameter out.
 		SecondBean bean = new SecondBean();
 		bean.id = "";
@@ -118,15 +118,15 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 		fb.seconds = new ArrayList<SecondBean>();
 		fb.seconds.add(bean);
 
-		datas4.add(fb);
-		datas3.add(bean);
-		datas2.add(bean);
-		datas5.add(bean);
-		Util.analyseGongzuoxingzhi(config, datas1, new ArrayList<String>());
-		Util.analyseXinzi(config, datas2, new ArrayList<String>());
-		Util.analyseHangye(config, datas3, new ArrayList<String>());
-		Util.analyseGongzhong(config, datas4);
-		Util.analyseZheileibie(config, datas5, new ArrayList<String>());
+		gongzhongDatas.add(fb);
+		hangyeDatas.add(bean);
+		xinziDatas.add(bean);
+		leibieDatas.add(bean);
+		Util.analyseGongzuoxingzhi(config, xingzhiDatas, new ArrayList<String>());
+		Util.analyseXinzi(config, xinziDatas, new ArrayList<String>());
+		Util.analyseHangye(config, hangyeDatas, new ArrayList<String>());
+		Util.analyseGongzhong(config, gongzhongDatas);
+		Util.analyseZheileibie(config, leibieDatas, new ArrayList<String>());
 
 		// This order must match the type numbers passed to initDialog and hindDialog, or the wrong
 		// button is highlighted.
@@ -137,8 +137,8 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 		buts.add(leibie);
 		// Work nature has no "不限" entry, so the first entry's id is the default and worknature is
 		// always sent when that list is not empty.
-		if (datas1.size() > 0) {
-			xingzhiid = datas1.get(0).id;
+		if (xingzhiDatas.size() > 0) {
+			xingzhiid = xingzhiDatas.get(0).id;
 		}
 	}
 
@@ -149,19 +149,19 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 			finishSelf();
 			break;
 		case R.id.chaquizhi_xingzhe:
-			initDialog(datas1, xingzhiIndex, 1);
+			initDialog(xingzhiDatas, xingzhiIndex, 1);
 			break;
 		case R.id.chaquizhi_leibie2:
-			initDialog(datas2, xinziIndex, 2);
+			initDialog(xinziDatas, xinziIndex, 2);
 			break;
 		case R.id.chaquizhi_hangye:
-			initDialog(datas3, hangyeIndex, 3);
+			initDialog(hangyeDatas, hangyeIndex, 3);
 			break;
 		case R.id.chaquizhi_gongzhong:
-			initDialog2(datas4);
+			initDialog2(gongzhongDatas);
 			break;
 		case R.id.chaquizhi_leibie:
-			initDialog(datas5, leibieIndex, 5);
+			initDialog(leibieDatas, leibieIndex, 5);
 			break;
 		default:
 			break;
@@ -378,11 +378,11 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 				case 1:
 
 					xingzhiIndex = position;
-					xingzhiid = datas1.get(position).id;
-					xingzhi.setText(datas1.get(position).secondname);
+					xingzhiid = xingzhiDatas.get(position).id;
+					xingzhi.setText(xingzhiDatas.get(position).secondname);
 					// Only one of the job-type and position-category filters applies at a time;
 					// the hidden one's selection is cleared so it is not sent.
-					if (datas1.get(position).secondname.contains("零工")) {
+					if (xingzhiDatas.get(position).secondname.contains("零工")) {
 						gongzhong.setVisibility(View.VISIBLE);
 						leibie.setVisibility(View.GONE);
 
@@ -401,28 +401,28 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 					break;
 				case 2:
 					xinziIndex = position;
-					xinziid = datas2.get(position).id;
+					xinziid = xinziDatas.get(position).id;
 					// Position 0 is the "不限" entry, so the button shows its placeholder text
 					// again.
 					if (position == 0) {
 						yuexin.setText("期望月薪");
 					} else {
-						yuexin.setText(datas2.get(position).secondname);
+						yuexin.setText(xinziDatas.get(position).secondname);
 					}
 					break;
 				case 3:
 					hangyeIndex = position;
-					hangyeid = datas3.get(position).id;
+					hangyeid = hangyeDatas.get(position).id;
 					if (position == 0) {
 						hangye.setText("期望行业");
 					} else {
-						hangye.setText(datas3.get(position).secondname);
+						hangye.setText(hangyeDatas.get(position).secondname);
 					}
 
 					break;
 				case 5:
 					leibieIndex = position;
-					leibieid = datas5.get(position).id;
+					leibieid = leibieDatas.get(position).id;
 					// Choosing a position category clears any job-type selection.
 					gongzhongid = "";
 					gongzhongIndex = 0;
@@ -430,7 +430,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 					if (position == 0) {
 						leibie.setText("职位类别");
 					} else {
-						leibie.setText(datas5.get(position).secondname);
+						leibie.setText(leibieDatas.get(position).secondname);
 					}
 					break;
 				default:
