@@ -75,24 +75,24 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 	/**
 	 * 第一条件列表
 	 */
-	private List<SecondBean> datas1;
+	private List<SecondBean> xingzhiDatas;
 	/**
 	 * 工种列表
 	 */
-	private List<FirstBean> datas2;
+	private List<FirstBean> gongzhongDatas;
 	/**
 	 * 第二职位类别列表
 	 */
-	private List<SecondBean> datas3;
+	private List<SecondBean> zhiweiDatas;
 	/**
 	 * 第二城市区域列表
 	 */
-	private List<SecondBean> datas4;
+	private List<SecondBean> cityDatas;
 
 	/**
 	 * 第二薪资水平列表
 	 */
-	private List<SecondBean> datas5;
+	private List<SecondBean> xinziDatas;
 
 	/**
 	 * An empty id means that filter is not sent.
@@ -162,11 +162,11 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 		listView.setOnItemClickListener(new MyListListener());
 		listView.setOnRefreshListener(this);
 
-		datas1 = new ArrayList<>();
-		datas2 = new ArrayList<>();
-		datas3 = new ArrayList<>();
-		datas4 = new ArrayList<>();
-		datas5 = new ArrayList<>();
+		xingzhiDatas = new ArrayList<>();
+		gongzhongDatas = new ArrayList<>();
+		zhiweiDatas = new ArrayList<>();
+		cityDatas = new ArrayList<>();
+		xinziDatas = new ArrayList<>();
 
 		// 默认不限
 		SecondBean bean = new SecondBean();
@@ -178,18 +178,18 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 		fb.seconds = new ArrayList<>();
 		fb.seconds.add(bean);
 		// 加不限
-		datas2.add(fb);
-		datas3.add(bean);
-		datas4.add(bean);
-		datas5.add(bean);
+		gongzhongDatas.add(fb);
+		zhiweiDatas.add(bean);
+		cityDatas.add(bean);
+		xinziDatas.add(bean);
 
 		// The lists are filled after "不限" is added, so index 0 is always the no-filter entry. The
 		// click handlers rely on this to restore the default button label.
-		Util.analyseZheileibie(config, datas3, new ArrayList<>());
-		Util.analyseGongzhong(config, datas2);
-		Util.analyseGongzuoxingzhi(config, datas1, new ArrayList<>());
-		Util.analyseXinzi(config, datas5, new ArrayList<>());
-		Util.analyseShi(config, datas4, new ArrayList<>());
+		Util.analyseZheileibie(config, zhiweiDatas, new ArrayList<>());
+		Util.analyseGongzhong(config, gongzhongDatas);
+		Util.analyseGongzuoxingzhi(config, xingzhiDatas, new ArrayList<>());
+		Util.analyseXinzi(config, xinziDatas, new ArrayList<>());
+		Util.analyseShi(config, cityDatas, new ArrayList<>());
 	}
 
 	@Override
@@ -206,19 +206,19 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 			break;
 
 		case R.id.chazhiwei_leixing://性质
-			initDialog(datas1, xingzhiPos, 1);
+			initDialog(xingzhiDatas, xingzhiPos, 1);
 			break;
 		case R.id.chazhiwei_hangye://职位
-			initDialog(datas3, zhiweiPos, 3);
+			initDialog(zhiweiDatas, zhiweiPos, 3);
 			break;
 		case R.id.chazhiwei_gongzhong://工种
-			initDialog2(datas2);
+			initDialog2(gongzhongDatas);
 			break;
 		case R.id.chazhiwei_city:
-			initDialog(datas4, cityPos, 4);
+			initDialog(cityDatas, cityPos, 4);
 			break;
 		case R.id.chazhiwei_xinzi:
-			initDialog(datas5, xinziPos, 5);
+			initDialog(xinziDatas, xinziPos, 5);
 			break;
 		}
 	}
@@ -423,11 +423,11 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 				switch (type) {
 				case 1:
 					xingzhiPos = arg2;
-					xingzhiid = datas1.get(arg2).id;
-					xingzhi.setText(datas1.get(arg2).secondname);
+					xingzhiid = xingzhiDatas.get(arg2).id;
+					xingzhi.setText(xingzhiDatas.get(arg2).secondname);
 					// The "零工" nature swaps the work-type button for the position button. The two
 					// filters exclude each other, so the hidden one is cleared.
-					if (datas1.get(arg2).secondname.contains("零工")) {
+					if (xingzhiDatas.get(arg2).secondname.contains("零工")) {
 						gongzhong.setVisibility(View.VISIBLE);
 						zhiwei.setVisibility(View.GONE);
 						// 清空职位
@@ -450,9 +450,9 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 						zhiwei.setText("职\t位");
 					} else {
 
-						zhiwei.setText(datas3.get(arg2).secondname);
+						zhiwei.setText(zhiweiDatas.get(arg2).secondname);
 					}
-					zhiweiid = datas3.get(arg2).id;
+					zhiweiid = zhiweiDatas.get(arg2).id;
 					// 清空工种
 					gongzhongPos = 0;
 					gongzhongSubPos = -1;
@@ -460,21 +460,21 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 					break;
 				case 4:
 					cityPos = arg2;
-					cityid = datas4.get(arg2).id;
+					cityid = cityDatas.get(arg2).id;
 					if (arg2 == 0) {
 						city.setText("区\t域");
 					} else {
 
-						city.setText(datas4.get(arg2).secondname);
+						city.setText(cityDatas.get(arg2).secondname);
 					}
 					break;
 				case 5:
 					xinziPos = arg2;
-					xinziid = datas5.get(arg2).id;
+					xinziid = xinziDatas.get(arg2).id;
 					if (arg2 == 0) {
 						xinzi.setText("薪\t资");
 					} else {
-						xinzi.setText(datas5.get(arg2).secondname);
+						xinzi.setText(xinziDatas.get(arg2).secondname);
 					}
 					break;
 				}
@@ -548,9 +548,9 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 	 * 分类对话框
 	 *
 	 * @return void 返回类型
-	 * @param datas2
+	 * @param gongzhongDatas
 	 */
-	private void initDialog2(final List<FirstBean> datas2) {
+	private void initDialog2(final List<FirstBean> gongzhongDatas) {
 
 		hindDialog(2);
 		int step = getWindowManager().getDefaultDisplay().getWidth();
@@ -559,7 +559,7 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 				R.layout.layout_popuwindow2, null);
 		list1 = (ListView) v.findViewById(R.id.chaquizhi_list2);
 		list2 = (ListView) v.findViewById(R.id.chaquizhi_list1);
-		adapter11 = new Pop1Adapter(getApplicationContext(), datas2,
+		adapter11 = new Pop1Adapter(getApplicationContext(), gongzhongDatas,
 				gongzhongPos);
 		list1.setAdapter(adapter11);
 		// The second-level list is only restored when a sub item was chosen. Otherwise it stays
@@ -567,7 +567,7 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 		if (gongzhongSubPos != -1) {
 			list1.setSelection(gongzhongPos);
 
-			datas_list2 = datas2.get(gongzhongPos).seconds;
+			datas_list2 = gongzhongDatas.get(gongzhongPos).seconds;
 			PopAdapter adapter2 = new PopAdapter(getApplicationContext(),
 					datas_list2, gongzhongSubPos);
 			list2.setAdapter(adapter2);
@@ -604,7 +604,7 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 				// Tapping a first-level row only shows its children. No query is sent until a
 				// second-level row is picked, and so does the chosen group.
 
-				datas_list2 = datas2.get(arg2).seconds;
+				datas_list2 = gongzhongDatas.get(arg2).seconds;
 				PopAdapter adapter2 = new PopAdapter(getApplicationContext(),
 						datas_list2, -1);
 				list2.setAdapter(adapter2);
