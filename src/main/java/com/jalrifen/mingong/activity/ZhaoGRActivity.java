@@ -649,55 +649,55 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		leibie_spinner.setAdapter(adapter);
 
 		// NOTE 省份存在于前台，暂时写死；市区存在于后台
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(
+		ArrayAdapter<String> shengAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item);
-		String arr3[] = getResources().getStringArray(R.array.sheng);
-		for (int i1 = 0; i1 < arr3.length; i1++) {
-			adapter3.add(arr3[i1]);
+		String shengs[] = getResources().getStringArray(R.array.sheng);
+		for (int i = 0; i < shengs.length; i++) {
+			shengAdapter.add(shengs[i]);
 		}
-		sheng_s.setAdapter(adapter3);
+		sheng_s.setAdapter(shengAdapter);
 
 		datas_shi2 = new ArrayList<String>();
 		datas_shi = new ArrayList<SecondBean>();
 		Util.analyseShi(config, datas_shi, datas_shi2);
-		ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(
+		ArrayAdapter<String> shiAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item,
 				datas_shi2);
-		shi_s.setAdapter(adapter4);
+		shi_s.setAdapter(shiAdapter);
 
 		datas_gongzuoxingzhi = new ArrayList<SecondBean>();
 		datas_gongzuoxingzhi2 = new ArrayList<String>();
 		Util.analyseGongzuoxingzhi(config, datas_gongzuoxingzhi,
 				datas_gongzuoxingzhi2);
-		ArrayAdapter<String> adapter5 = new ArrayAdapter<String>(
+		ArrayAdapter<String> xingzhiAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item,
 				datas_gongzuoxingzhi2);
-		xingzhi_s.setAdapter(adapter5);
+		xingzhi_s.setAdapter(xingzhiAdapter);
 
 		datas_xueli = new ArrayList<SecondBean>();
 		datas_xueli2 = new ArrayList<String>();
 		Util.analyseGongzuoxueli(config, datas_xueli, datas_xueli2);
-		ArrayAdapter<String> adapter6 = new ArrayAdapter<String>(
+		ArrayAdapter<String> xueliAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item,
 				datas_xueli2);
-		xueli_s.setAdapter(adapter6);
+		xueli_s.setAdapter(xueliAdapter);
 
 		datas_gongzuojingyan = new ArrayList<SecondBean>();
 		datas_gongzuojingyan2 = new ArrayList<String>();
 		Util.analyseGongzuojingyan(config, datas_gongzuojingyan,
 				datas_gongzuojingyan2);
-		ArrayAdapter<String> adapter7 = new ArrayAdapter<String>(
+		ArrayAdapter<String> jingyanAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item,
 				datas_gongzuojingyan2);
-		jingyan_s.setAdapter(adapter7);
+		jingyan_s.setAdapter(jingyanAdapter);
 
 		datas_xinzi2 = new ArrayList<String>();
 		datas_xinzi = new ArrayList<SecondBean>();
 		Util.analyseXinzi(config, datas_xinzi, datas_xinzi2);
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
+		ArrayAdapter<String> xinziAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item,
 				datas_xinzi2);
-		xinzi_s.setAdapter(adapter2);
+		xinzi_s.setAdapter(xinziAdapter);
 
 		datas_fuli = new ArrayList<SecondBean>();
 		// The label list is thrown away, because checkbox text is taken from each bean's
