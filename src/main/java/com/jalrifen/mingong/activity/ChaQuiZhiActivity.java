@@ -493,7 +493,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 		}
 	}
 
-	Pop1Adapter adapter11;
+	Pop1Adapter groupAdapter;
 
 	private void initDialog2(List<FirstBean> datas) {
 		hindDialog(4);
@@ -501,8 +501,8 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 		View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_popuwindow2, null);
 		list1 = (ListView) v.findViewById(R.id.chaquizhi_list1);
 		list2 = (ListView) v.findViewById(R.id.chaquizhi_list2);
-		adapter11 = new Pop1Adapter(getApplicationContext(), datas, gongzhongIndex);
-		list1.setAdapter(adapter11);
+		groupAdapter = new Pop1Adapter(getApplicationContext(), datas, gongzhongIndex);
+		list1.setAdapter(groupAdapter);
 		// The second column is filled only when a sub-item was chosen before. Otherwise it stays
 		// empty until a first-level row is tapped, so datas_list2 is always set before list2 can
 		// be clicked.
@@ -515,7 +515,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 		list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				gongzhongIndex = adapter11.getSelection();
+				gongzhongIndex = groupAdapter.getSelection();
 				gongzhongSubIndex = arg2;
 				leibieIndex = 0;
 				leibieid = "";
@@ -541,7 +541,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 				final PopAdapter adapter2 = new PopAdapter(getApplicationContext(), datas_list2, -1);
 				list2.setAdapter(adapter2);
 				list1.setSelection(index);
-				adapter11.setSelection(index);
+				groupAdapter.setSelection(index);
 			}
 		});
 		dialog2 = new PopupWindow(v, step, (int) (getWindowManager().getDefaultDisplay().getHeight() * 0.7));

@@ -542,7 +542,7 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 	}
 
 	private List<SecondBean> datas_list2;
-	Pop1Adapter adapter11;
+	Pop1Adapter groupAdapter;
 
 	/**
 	 * 分类对话框
@@ -559,9 +559,9 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 				R.layout.layout_popuwindow2, null);
 		list1 = (ListView) v.findViewById(R.id.chaquizhi_list2);
 		list2 = (ListView) v.findViewById(R.id.chaquizhi_list1);
-		adapter11 = new Pop1Adapter(getApplicationContext(), gongzhongDatas,
+		groupAdapter = new Pop1Adapter(getApplicationContext(), gongzhongDatas,
 				gongzhongPos);
-		list1.setAdapter(adapter11);
+		list1.setAdapter(groupAdapter);
 		// The second-level list is only restored when a sub item was chosen. Otherwise it stays
 		// empty until a first-level row is tapped.
 		if (gongzhongSubPos != -1) {
@@ -581,7 +581,7 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 				// 清空职位
 				zhiweiPos = 0;
 				zhiweiid = "";
-				gongzhongPos = adapter11.getSelection();
+				gongzhongPos = groupAdapter.getSelection();
 				gongzhongSubPos = arg2;
 				gongzhongid = datas_list2.get(arg2).id;
 
@@ -611,7 +611,7 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 
 				list1.setSelection(arg2);
 				// 更新背景
-				adapter11.setSelection(arg2);
+				groupAdapter.setSelection(arg2);
 			}
 		});
 
