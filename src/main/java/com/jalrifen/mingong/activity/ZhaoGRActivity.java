@@ -122,7 +122,7 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 	@ViewInject(R.id.zhaogr_title)
 	TextView titleName;
 
-	private CheckBox[] boxs2 = new CheckBox[20];
+	private CheckBox[] fuliBoxes = new CheckBox[20];
 
 	private int old = 0;
 	private int now = 0;
@@ -463,10 +463,10 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		xinzi_id = datas_xinzi.get(xinzi_s.getSelectedItemPosition()).id;
 		fuli_id = "";
 		for (int i = 0; i < datas_fuli.size(); i++) {
-			if (boxs2[i].isChecked()) {
-				// Checked welfare ids are collected in checkbox order. boxs2[i] and
+			if (fuliBoxes[i].isChecked()) {
+				// Checked welfare ids are collected in checkbox order. fuliBoxes[i] and
 				// datas_fuli.get(i) must refer to the same item, which initSpinner guarantees by
-				// sizing boxs2 from datas_fuli.
+				// sizing fuliBoxes from datas_fuli.
 				if (fuli_id.length() < 2) {
 					fuli_id += datas_fuli.get(i).id;
 				} else {
@@ -705,10 +705,10 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		Util.analyseFuli(config, datas_fuli, new ArrayList<String>());
 		if (autolinear.getChildCount() <= 0) {
 			// The boxes are built only while the container is empty. Later initSpinner calls from
-			// initEdit leave the existing boxes in place, so boxs2 keeps pointing at the views on
+			// initEdit leave the existing boxes in place, so fuliBoxes keeps pointing at the views on
 			// screen. This replaces the initial 20-slot array with one exactly datas_fuli.size()
 			// long, so every slot is filled.
-			boxs2 = new CheckBox[datas_fuli.size()];
+			fuliBoxes = new CheckBox[datas_fuli.size()];
 			autolinear.removeAllViews();
 			for (int i = 0; i < datas_fuli.size(); i++) {
 				CheckBox box = new CheckBox(this);
@@ -722,7 +722,7 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 				box.setTextColor(getResources().getColor(R.color.system_black));
 				box.setBackgroundResource(R.drawable.checkbox_selector2);
 				box.setButtonDrawable(R.drawable.checkbox_drawable);
-				boxs2[i] = box;
+				fuliBoxes[i] = box;
 				autolinear.addView(box);
 			}
 		}
@@ -739,10 +739,10 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		contact_name.setText("");
 		tel1.setText("");
 		tel2.setText("");
-		// boxs2.length equals the number of welfare boxes created in initSpinner, so every slot
+		// fuliBoxes.length equals the number of welfare boxes created in initSpinner, so every slot
 		// holds a CheckBox here.
-		for (int i = 0; i < boxs2.length; i++) {
-			boxs2[i].setChecked(false);
+		for (int i = 0; i < fuliBoxes.length; i++) {
+			fuliBoxes[i].setChecked(false);
 		}
 		but_yaoqui.setText("未完善（点击完善信息）");
 		but_fuli.setText("未完善（点击完善信息）");
