@@ -122,7 +122,7 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 	@ViewInject(R.id.zhaogr_title)
 	TextView titleName;
 
-	private CheckBox[] boxs2 = new CheckBox[20];
+	private CheckBox[] fuliBoxes = new CheckBox[20];
 
 	private int old = 0;
 	private int now = 0;
@@ -227,10 +227,10 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		layouts.add(layout6);
 	}
 
-	@OnClick({ 2131427462, 2131427461, 2131427465, 2131427470, 2131427471,
-			2131427472, 2131427473, 2131427474, 2131427485, 2131427489,
-			2131427494, 2131427496, 2131427497, 2131427498, 2131427577,
-			2131427578, 2131427579, 2131427580, 2131427581, 2131427483 })
+	@OnClick({ R.id.zhaogr_icon, R.id.zhaogr_back, R.id.zhaogr_zhiweilist_go, R.id.zhaogr_yaoqui, R.id.zhaogr_fuli,
+			R.id.zhaogr_contact, R.id.zhaogr_youxiao, R.id.zhaogr_commit, R.id.zhaogr_commit_3, R.id.zhaogr_commit4,
+			R.id.zhaogr_commit5, R.id.zhaogr_startdate, R.id.zhaogr_enddate, R.id.zhaogr_commit6, R.id.home,
+			R.id.jigou, R.id.tel, R.id.around, R.id.member, R.id.zhaogr_addressdetail })
 	@Override
 	public void onClick(View v) {
 
@@ -268,7 +268,7 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 			break;
 		case R.id.zhaogr_addressdetail: // 回填地址（上班地址）
 			Intent mapget = new Intent(this, MapGetGeoActivity.class);
-			startNewActivityForResult(mapget, 1001);
+			startNewActivityForResult(mapget, MapGetGeoActivity.GETLATLON);
 			break;
 		case R.id.zhaogr_commit_3: // commit 3 对应职位要求
 			check3();
@@ -384,8 +384,7 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 	public static String getStringDate(Long date) {
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		String dateString = formatter.format(date);
-		return dateString;
+		return formatter.format(date);
 	}
 
 	// NOTE 校验信息页面的正确性
@@ -459,15 +458,15 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		}
 	}
 
-	private // 链接编辑薪资福利
-	void check4() {
+	// 链接编辑薪资福利
+	private void check4() {
 		xinzi_id = datas_xinzi.get(xinzi_s.getSelectedItemPosition()).id;
 		fuli_id = "";
 		for (int i = 0; i < datas_fuli.size(); i++) {
-			if (boxs2[i].isChecked()) {
-				// Checked welfare ids are collected in checkbox order. boxs2[i] and
+			if (fuliBoxes[i].isChecked()) {
+				// Checked welfare ids are collected in checkbox order. fuliBoxes[i] and
 				// datas_fuli.get(i) must refer to the same item, which initSpinner guarantees by
-				// sizing boxs2 from datas_fuli.
+				// sizing fuliBoxes from datas_fuli.
 				if (fuli_id.length() < 2) {
 					fuli_id += datas_fuli.get(i).id;
 				} else {
@@ -487,8 +486,8 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		}
 	}
 
-	private // 连接到联系人和有效期编辑页面
-	void check5() {
+	// 连接到联系人和有效期编辑页面
+	private void check5() {
 		linkman = contact_name.getText().toString().trim();
 		tel1_str = tel1.getText().toString().trim();
 		tel2_str = tel2.getText().toString().trim();
@@ -512,8 +511,8 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		}
 	}
 
-	private // 验证有效日期的数据
-	void check6() {
+	// 验证有效日期的数据
+	private void check6() {
 		if (time1.equals("") || time2.equals("")) {
 
 			but_youxiaoqi.setText(getResources().getString(R.string.weiwansha));
@@ -650,55 +649,55 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		leibie_spinner.setAdapter(adapter);
 
 		// NOTE 省份存在于前台，暂时写死；市区存在于后台
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(
+		ArrayAdapter<String> shengAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item);
-		String arr3[] = getResources().getStringArray(R.array.sheng);
-		for (int i1 = 0; i1 < arr3.length; i1++) {
-			adapter3.add(arr3[i1]);
+		String shengs[] = getResources().getStringArray(R.array.sheng);
+		for (int i = 0; i < shengs.length; i++) {
+			shengAdapter.add(shengs[i]);
 		}
-		sheng_s.setAdapter(adapter3);
+		sheng_s.setAdapter(shengAdapter);
 
 		datas_shi2 = new ArrayList<String>();
 		datas_shi = new ArrayList<SecondBean>();
 		Util.analyseShi(config, datas_shi, datas_shi2);
-		ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(
+		ArrayAdapter<String> shiAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item,
 				datas_shi2);
-		shi_s.setAdapter(adapter4);
+		shi_s.setAdapter(shiAdapter);
 
 		datas_gongzuoxingzhi = new ArrayList<SecondBean>();
 		datas_gongzuoxingzhi2 = new ArrayList<String>();
 		Util.analyseGongzuoxingzhi(config, datas_gongzuoxingzhi,
 				datas_gongzuoxingzhi2);
-		ArrayAdapter<String> adapter5 = new ArrayAdapter<String>(
+		ArrayAdapter<String> xingzhiAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item,
 				datas_gongzuoxingzhi2);
-		xingzhi_s.setAdapter(adapter5);
+		xingzhi_s.setAdapter(xingzhiAdapter);
 
 		datas_xueli = new ArrayList<SecondBean>();
 		datas_xueli2 = new ArrayList<String>();
 		Util.analyseGongzuoxueli(config, datas_xueli, datas_xueli2);
-		ArrayAdapter<String> adapter6 = new ArrayAdapter<String>(
+		ArrayAdapter<String> xueliAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item,
 				datas_xueli2);
-		xueli_s.setAdapter(adapter6);
+		xueli_s.setAdapter(xueliAdapter);
 
 		datas_gongzuojingyan = new ArrayList<SecondBean>();
 		datas_gongzuojingyan2 = new ArrayList<String>();
 		Util.analyseGongzuojingyan(config, datas_gongzuojingyan,
 				datas_gongzuojingyan2);
-		ArrayAdapter<String> adapter7 = new ArrayAdapter<String>(
+		ArrayAdapter<String> jingyanAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item,
 				datas_gongzuojingyan2);
-		jingyan_s.setAdapter(adapter7);
+		jingyan_s.setAdapter(jingyanAdapter);
 
 		datas_xinzi2 = new ArrayList<String>();
 		datas_xinzi = new ArrayList<SecondBean>();
 		Util.analyseXinzi(config, datas_xinzi, datas_xinzi2);
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
+		ArrayAdapter<String> xinziAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),R.layout.simple_spinner_item,
 				datas_xinzi2);
-		xinzi_s.setAdapter(adapter2);
+		xinzi_s.setAdapter(xinziAdapter);
 
 		datas_fuli = new ArrayList<SecondBean>();
 		// The label list is thrown away, because checkbox text is taken from each bean's
@@ -706,10 +705,10 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		Util.analyseFuli(config, datas_fuli, new ArrayList<String>());
 		if (autolinear.getChildCount() <= 0) {
 			// The boxes are built only while the container is empty. Later initSpinner calls from
-			// initEdit leave the existing boxes in place, so boxs2 keeps pointing at the views on
+			// initEdit leave the existing boxes in place, so fuliBoxes keeps pointing at the views on
 			// screen. This replaces the initial 20-slot array with one exactly datas_fuli.size()
 			// long, so every slot is filled.
-			boxs2 = new CheckBox[datas_fuli.size()];
+			fuliBoxes = new CheckBox[datas_fuli.size()];
 			autolinear.removeAllViews();
 			for (int i = 0; i < datas_fuli.size(); i++) {
 				CheckBox box = new CheckBox(this);
@@ -723,7 +722,7 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 				box.setTextColor(getResources().getColor(R.color.system_black));
 				box.setBackgroundResource(R.drawable.checkbox_selector2);
 				box.setButtonDrawable(R.drawable.checkbox_drawable);
-				boxs2[i] = box;
+				fuliBoxes[i] = box;
 				autolinear.addView(box);
 			}
 		}
@@ -740,10 +739,10 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 		contact_name.setText("");
 		tel1.setText("");
 		tel2.setText("");
-		// boxs2.length equals the number of welfare boxes created in initSpinner, so every slot
+		// fuliBoxes.length equals the number of welfare boxes created in initSpinner, so every slot
 		// holds a CheckBox here.
-		for (int i = 0; i < boxs2.length; i++) {
-			boxs2[i].setChecked(false);
+		for (int i = 0; i < fuliBoxes.length; i++) {
+			fuliBoxes[i].setChecked(false);
 		}
 		but_yaoqui.setText("未完善（点击完善信息）");
 		but_fuli.setText("未完善（点击完善信息）");
@@ -758,7 +757,7 @@ public class ZhaoGRActivity extends BaseActivityb implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1001 matches the map picker started from the address field. resultCode is
 		// not checked, and lat and lon fall back to 0 when those extras are absent.
-		if (requestCode == 1001 && data != null) {
+		if (requestCode == MapGetGeoActivity.GETLATLON && data != null) {
 			lat = data.getDoubleExtra("lat", 0);
 			lon = data.getDoubleExtra("lon", 0);
 			address_str = data.getStringExtra("address");
