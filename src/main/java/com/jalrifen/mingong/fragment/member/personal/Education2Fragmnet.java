@@ -128,8 +128,8 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 		school_name.setText("");
 		zhuanye.setText("");
 		// Group 0 is selected and no item is highlighted when the popup is next opened.
-		i4 = 0;
-		i5 = -1;
+		zhuanyeGroupIndex = 0;
+		zhuanyeItemIndex = -1;
 
 	}
 
@@ -210,7 +210,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 		}
 	}
 	/**
-	 * On a match, i4 and i5 record the group and item for the popup. With no match they keep their
+	 * On a match, zhuanyeGroupIndex and zhuanyeItemIndex record the group and item for the popup. With no match they keep their
 	 * previous values.
 	 */
 	private void setXhuanYeSpinner(String zhuanyeid) {
@@ -218,10 +218,10 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			datas_list2 = three.get(i).seconds;
 			for (int j = 0; j < datas_list2.size(); j++) {
 				if (datas_list2.get(j).id.equals(zhuanyeid)) {
-					i4 = i;
-					i5 = j;
+					zhuanyeGroupIndex = i;
+					zhuanyeItemIndex = j;
 					zhuanye.setText(datas_list2.get(j).secondname);
-					System.out.println("======" + i4 + "=====" + i5);
+					System.out.println("======" + zhuanyeGroupIndex + "=====" + zhuanyeItemIndex);
 					return;
 				}
 			}
@@ -290,7 +290,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 	}
 
 	PopupWindow dialog2 = null;
-	int i4 = 0, i5 = -1;
+	int zhuanyeGroupIndex = 0, zhuanyeItemIndex = -1;
 
 	private void initDialog2(final List<FirstBean> datas) {
 		// Any earlier popup is dismissed before a new one is built.
@@ -300,12 +300,12 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 				null);
 		list1 = (ListView) v.findViewById(R.id.chaquizhi_list2);
 		list2 = (ListView) v.findViewById(R.id.chaquizhi_list1);
-		adapter11 = new Pop1Adapter(ac.getApplicationContext(), datas, i4);
+		adapter11 = new Pop1Adapter(ac.getApplicationContext(), datas, zhuanyeGroupIndex);
 		list1.setAdapter(adapter11);
-		// Throws if three is empty or i4 is out of range.
-		datas_list2 = datas.get(i4).seconds;
+		// Throws if three is empty or zhuanyeGroupIndex is out of range.
+		datas_list2 = datas.get(zhuanyeGroupIndex).seconds;
 		PopAdapter adapter2 = new PopAdapter(ac.getApplicationContext(),
-				datas_list2, i5);
+				datas_list2, zhuanyeItemIndex);
 		list2.setAdapter(adapter2);
 		list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -313,8 +313,8 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 					long arg3) {
 				// The pick is written into ac.bean, creating it if needed, so that check finds
 				// zhuanyeid.
-				i4 = adapter11.getSelection();
-				i5 = arg2;
+				zhuanyeGroupIndex = adapter11.getSelection();
+				zhuanyeItemIndex = arg2;
 				if(ac.bean==null){
 					ac.bean=new EducationBean();
 				}
@@ -329,7 +329,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
-				// A new group rebuilds the item list with no highlight. i4 and i5 change only when
+				// A new group rebuilds the item list with no highlight. zhuanyeGroupIndex and zhuanyeItemIndex change only when
 				// an item is picked, so the next opening shows the chosen one.
 				datas_list2 = datas.get(arg2).seconds;
 				PopAdapter adapter2 = new PopAdapter(ac.getApplicationContext(),
