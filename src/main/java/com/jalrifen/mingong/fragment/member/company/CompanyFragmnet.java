@@ -60,25 +60,25 @@ public class CompanyFragmnet extends BaseFragment  implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.commember_3:
-			Intent in=new Intent(ac,ZWEditActivity.class);
+			Intent zwEditIntent=new Intent(ac,ZWEditActivity.class);
 			// The transition pair is set right before each start so the new page uses it.
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			ac.startNewActivity(in);
+			ac.startNewActivity(zwEditIntent);
 			break;
 		case R.id.commember_1:
-			Intent in2=new Intent(ac,CompanyInfoActivity.class);
+			Intent companyInfoIntent=new Intent(ac,CompanyInfoActivity.class);
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			ac.startNewActivity(in2);
+			ac.startNewActivity(companyInfoIntent);
 			break;
 		case R.id.commember_2:
-			Intent in3=new Intent(ac,ChangePasswordActivity.class);
+			Intent passwordIntent=new Intent(ac,ChangePasswordActivity.class);
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			ac.startNewActivity(in3);
+			ac.startNewActivity(passwordIntent);
 			break;
 		case R.id.commember_4:
-			Intent in4=new Intent(ac,ZhaoGRActivity.class);
+			Intent zhaoGRIntent=new Intent(ac,ZhaoGRActivity.class);
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			ac.startNewActivity(in4);
+			ac.startNewActivity(zhaoGRIntent);
 			break;
 		case R.id.commember_img:
 			ac.showPickDialog(240, 210, 6, 5);

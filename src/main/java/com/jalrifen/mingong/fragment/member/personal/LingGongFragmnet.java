@@ -89,29 +89,29 @@ public class LingGongFragmnet extends BaseFragment implements
                 ac.showPickDialog(200, 200, 1, 1);
                 break;
             case R.id.linggong_1:
-                Intent in = new Intent(ac,
+                Intent personalInfoIntent = new Intent(ac,
                         PersonalInfoActivity.class);
                 // Every navigation sets the same slide pair just before starting the new screen.
                 AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-                ac.startNewActivity(in);
+                ac.startNewActivity(personalInfoIntent);
                 break;
             case R.id.linggong_2:
-                Intent in2 = new Intent(ac, ChangePasswordActivity.class);
+                Intent passwordIntent = new Intent(ac, ChangePasswordActivity.class);
                 AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-                ac.startNewActivity(in2);
+                ac.startNewActivity(passwordIntent);
                 break;
             case R.id.linggong_3:
-                Intent in3 = new Intent(ac, JiNeng2Activity.class);
+                Intent jiNengIntent = new Intent(ac, JiNeng2Activity.class);
                 AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-                ac.startNewActivity(in3);
+                ac.startNewActivity(jiNengIntent);
                 break;
             case R.id.linggong_4:
-                Intent in4 = new Intent(ac,
+                Intent yiXiangIntent = new Intent(ac,
                         YiXiang2Activity.class);
                 AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
                 // YiXiang2Activity receives the user type through the "usertype" extra.
-                in4.putExtra("usertype", "linggong");
-                ac.startNewActivity(in4);
+                yiXiangIntent.putExtra("usertype", "linggong");
+                ac.startNewActivity(yiXiangIntent);
                 break;
 
             default:

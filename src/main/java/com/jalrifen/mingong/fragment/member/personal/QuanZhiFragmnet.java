@@ -106,55 +106,55 @@ public class QuanZhiFragmnet extends BaseFragment implements View.OnClickListene
 			ac.showPickDialog(200, 200, 1, 1);
 			break;
 		case R.id.quanzhi_1:// 个人信息
-			Intent in = new Intent(ac, PersonalInfoActivity.class);
+			Intent personalInfoIntent = new Intent(ac, PersonalInfoActivity.class);
 			// Every branch sets the slide-in/slide-out pair just before starting, so new branches
 			// should follow the same order.
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			ac.startNewActivity(in);
+			ac.startNewActivity(personalInfoIntent);
 			break;
 		case R.id.quanzhi_2:
-			Intent in2 = new Intent(ac, ChangePasswordActivity.class);
+			Intent passwordIntent = new Intent(ac, ChangePasswordActivity.class);
 
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			ac.startNewActivity(in2);
+			ac.startNewActivity(passwordIntent);
 			break;
 		case R.id.quanzhi_3:
-			Intent in3 = new Intent(ac, JiNeng2Activity.class);
+			Intent jiNengIntent = new Intent(ac, JiNeng2Activity.class);
 
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			ac.startNewActivity(in3);
+			ac.startNewActivity(jiNengIntent);
 			break;
 		case R.id.quanzhi_4:
-			Intent in4 = new Intent(ac, Education2Activity.class);
+			Intent educationIntent = new Intent(ac, Education2Activity.class);
 
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			ac.startNewActivity(in4);
+			ac.startNewActivity(educationIntent);
 			break;
 		case R.id.quanzhi_5:
-			Intent in5 = new Intent(ac, PeiXun2Activity.class);
+			Intent peiXunIntent = new Intent(ac, PeiXun2Activity.class);
 
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			ac.startNewActivity(in5);
+			ac.startNewActivity(peiXunIntent);
 			break;
 		case R.id.quanzhi_6:
-			Intent in6 = new Intent(ac, JingYan2Activity.class);
+			Intent jingYanIntent = new Intent(ac, JingYan2Activity.class);
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			ac.startNewActivity(in6);
+			ac.startNewActivity(jingYanIntent);
 			break;
 		case R.id.quanzhi_7:
-			Intent in7 = new Intent(ac, YiXiang2Activity.class);
+			Intent yiXiangIntent = new Intent(ac, YiXiang2Activity.class);
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
 			// Only the intention page gets "usertype", which tells it the member is full-time
 			// ("quanzhi").
-			in7.putExtra("usertype", "quanzhi");
-			ac.startNewActivity(in7);
+			yiXiangIntent.putExtra("usertype", "quanzhi");
+			ac.startNewActivity(yiXiangIntent);
 			break;
 			
 		case R.id.quanzhi_8:
-			Intent in8 = new Intent(ac, ZPLingActivity.class);
+			Intent zpLingIntent = new Intent(ac, ZPLingActivity.class);
 
 			AnimCommon.set(R.anim.slide_in_right, R.anim.slide_out_left);
-			ac.startNewActivity(in8);
+			ac.startNewActivity(zpLingIntent);
 			break;
 		default:
 			break;
