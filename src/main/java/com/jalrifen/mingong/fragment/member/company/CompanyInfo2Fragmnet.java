@@ -334,11 +334,11 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 						System.out.println("=====企业信息修改==="+getRequestUrl());
 						try {
 							JSONObject obj = new JSONObject(arg0.result);
-							String jiguan = obj.getString("result");
+							String code = obj.getString("result");
 							// Only result code "00001" clears the cached company info and returns
 							// to page 0. Any other code, or an unparsable reply, keeps this page
 							// showing.
-							if (jiguan.equals("00001")) {
+							if (code.equals("00001")) {
 								ac.config.setCompanyInfo("");
 								ac.setPage(0);
 							}
@@ -444,7 +444,7 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 	private void initDialog2(final List<FirstBean> datas) {
 		// Closes any popup that is already showing, so only one picker is open at a time.
 		hindDialog(-1);
-		int step = ac.getWindowManager().getDefaultDisplay().getWidth();
+		int width = ac.getWindowManager().getDefaultDisplay().getWidth();
 		View v = LayoutInflater.from(ac).inflate(R.layout.layout_popuwindow2, null);
 		list1 = (ListView) v.findViewById(R.id.chaquizhi_list2);
 		list2 = (ListView) v.findViewById(R.id.chaquizhi_list1);
@@ -484,7 +484,7 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 		});
 
 		// The popup is as wide as the screen and 70% as tall: a 1280 px tall display gives 896 px.
-		dialog2 = new PopupWindow(v, step, (int) (ac.getWindowManager().getDefaultDisplay().getHeight() * 0.7));
+		dialog2 = new PopupWindow(v, width, (int) (ac.getWindowManager().getDefaultDisplay().getHeight() * 0.7));
 		dialog2.setFocusable(true);
 		dialog2.setOutsideTouchable(true);
 		// PopupWindow only closes on outside touches when it has a background, so an empty

@@ -295,7 +295,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 	private void initDialog2(final List<FirstBean> datas) {
 		// Any earlier popup is dismissed before a new one is built.
 		hindDialog(-1);
-		int step = ac.getWindowManager().getDefaultDisplay().getWidth();
+		int width = ac.getWindowManager().getDefaultDisplay().getWidth();
 		View v = LayoutInflater.from(ac).inflate(R.layout.layout_popuwindow2,
 				null);
 		list1 = (ListView) v.findViewById(R.id.chaquizhi_list2);
@@ -340,7 +340,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			}
 		});
 		// Full display width and 70% of its height, e.g. 1080×1920 gives 1080×1344.
-		dialog2 = new PopupWindow(v, step,
+		dialog2 = new PopupWindow(v, width,
 				(int) (ac.getWindowManager().getDefaultDisplay().getHeight() * 0.7));
 		dialog2.setFocusable(true);
 		dialog2.setOutsideTouchable(true);
