@@ -78,12 +78,12 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 	@ViewInject(value = R.id.cregist_next)
 	private Button commit;// 提交
 
-	private List<String> datas_leibie2, datas_guimo2, datas1, datas2;
+	private List<String> datas_leibie2, datas_guimo2, datas_sheng2, datas_shi2;
 	private List<SecondBean> datas_list2, datas_leibie,datas_guimo;
 
 
-	private List<OneBean> one;
-	private List<FirstBean> two,three;
+	private List<OneBean> datas_sheng;
+	private List<FirstBean> datas_shi,datas_hangye;
 	private ArrayAdapter<String> adapterSheng,adapterShi;
 	Pop1Adapter adapter11;
 	PopupWindow dialog2 = null;
@@ -139,9 +139,9 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,datas_guimo2);
 		guimo.setAdapter(adapter3);
 
-		three=new ArrayList<FirstBean>();
-		// `three` holds the industry groups used by the picker and by setHangYeSpinner.
-		Util.analyseHangye(ac.config, three);
+		datas_hangye=new ArrayList<FirstBean>();
+		// `datas_hangye` holds the industry groups used by the picker and by setHangYeSpinner.
+		Util.analyseHangye(ac.config, datas_hangye);
 	}
 
 	@OnClick({R.id.cregist_img,R.id.cregist_next,R.id.cregist_hangye,R.id.cregist_address })
@@ -152,7 +152,7 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 				ac.showPickDialog();
 				break;
 			case R.id.cregist_hangye:
-				initDialog2(three);
+				initDialog2(datas_hangye);
 			break;
 			case R.id.cregist_address:
 				Intent in = new Intent(ac,MapGetGeoActivity.class);
@@ -172,13 +172,13 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 	private void initArea() {
 		analyseJson();
 
-		adapterSheng = new ArrayAdapter<String>(ac.getApplicationContext(),R.layout.simple_spinner_item, datas1);
+		adapterSheng = new ArrayAdapter<String>(ac.getApplicationContext(),R.layout.simple_spinner_item, datas_sheng2);
 		sheng.setAdapter(adapterSheng);
 		// The false argument selects the first province without animation.
 		if (adapterSheng.getCount() > 0) {
 			sheng.setSelection(0, false);
 		}
-		adapterShi = new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item, datas2);
+		adapterShi = new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item, datas_shi2);
 		shi.setAdapter(adapterShi);
 
 		sheng.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -186,12 +186,12 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				two = one.get(position).firsts;
-				datas2 = new ArrayList<String>();
-				for (int i = 0; i < two.size(); i++) {
-					datas2.add(two.get(i).firstname);
+				datas_shi = datas_sheng.get(position).firsts;
+				datas_shi2 = new ArrayList<String>();
+				for (int i = 0; i < datas_shi.size(); i++) {
+					datas_shi2.add(datas_shi.get(i).firstname);
 				}
-				adapterShi = new ArrayAdapter<String>(ac.getApplicationContext(),R.layout.simple_spinner_item, datas2);
+				adapterShi = new ArrayAdapter<String>(ac.getApplicationContext(),R.layout.simple_spinner_item, datas_shi2);
 				shi.setAdapter(adapterShi);
 			}
 
@@ -208,8 +208,8 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 	private void analyseJson() {
 		try {
 			String json = ac.config.getArea();
-			one = new ArrayList<OneBean>();
-			// "province" is read as a single object, so `one` always holds exactly one province
+			datas_sheng = new ArrayList<OneBean>();
+			// "province" is read as a single object, so `datas_sheng` always holds exactly one province
 			// and the province spinner has one entry.
 			JSONObject obj = new JSONObject(json).getJSONObject("province");
 			OneBean onebean = new OneBean();
@@ -234,18 +234,18 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 				}
 				onebean.firsts.add(firstbean);
 			}
-			one.add(onebean);
+			datas_sheng.add(onebean);
 
-			datas1 = new ArrayList<String>();
-			for (int i = 0; i < one.size(); i++) {
-				datas1.add(one.get(i).firstname);
+			datas_sheng2 = new ArrayList<String>();
+			for (int i = 0; i < datas_sheng.size(); i++) {
+				datas_sheng2.add(datas_sheng.get(i).firstname);
 			}
 			// The city list is filled here so the city spinner has data before the province
 			// listener first fires.
-			two = one.get(0).firsts;
-			datas2 = new ArrayList<String>();
-			for (int i = 0; i < two.size(); i++) {
-				datas2.add(two.get(i).firstname);
+			datas_shi = datas_sheng.get(0).firsts;
+			datas_shi2 = new ArrayList<String>();
+			for (int i = 0; i < datas_shi.size(); i++) {
+				datas_shi2.add(datas_shi.get(i).firstname);
 			}
 
 		} catch (JSONException e) {
@@ -266,10 +266,10 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 		ac.guimoId = datas_guimo.get(guimo.getSelectedItemPosition()).id;
 		ac.guimoStr = datas_guimo.get(guimo.getSelectedItemPosition()).secondname;
 		ac.linkManStr = linkman.getText().toString().trim();
-		ac.shengStr = one.get(sheng.getSelectedItemPosition()).firstname;
-		ac.shengid = one.get(sheng.getSelectedItemPosition()).id;
-		ac.shiId = two.get(shi.getSelectedItemPosition()).id;
-		ac.shiStr = two.get(shi.getSelectedItemPosition()).firstname;
+		ac.shengStr = datas_sheng.get(sheng.getSelectedItemPosition()).firstname;
+		ac.shengid = datas_sheng.get(sheng.getSelectedItemPosition()).id;
+		ac.shiId = datas_shi.get(shi.getSelectedItemPosition()).id;
+		ac.shiStr = datas_shi.get(shi.getSelectedItemPosition()).firstname;
 		ac.jianjieStr = jianjie.getText().toString().trim();
 
 		// The address is not read from the address view. ac.addressStr, set by initMsg or from
@@ -399,15 +399,15 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 		setHangYeSpinner(ac.hangyeid);
 
 		// The break leaves only the city loop, so the province loop keeps running and a later
-		// match would overwrite the selection. Afterwards `two` holds the cities of the last
-		// province scanned. check() indexes `two` by the city spinner position, which stays
+		// match would overwrite the selection. Afterwards `datas_shi` holds the cities of the last
+		// province scanned. check() indexes `datas_shi` by the city spinner position, which stays
 		// correct because only one province is ever parsed.
-		for (int i = 0; i < one.size(); i++) {
-			two = one.get(i).firsts;
-			for (int j = 0; j < two.size(); j++) {
-				if (two.get(j).id.equals(ac.shiId)) {
-					ac.shengid = one.get(i).id;
-					ac.shengStr = one.get(i).firstname;
+		for (int i = 0; i < datas_sheng.size(); i++) {
+			datas_shi = datas_sheng.get(i).firsts;
+			for (int j = 0; j < datas_shi.size(); j++) {
+				if (datas_shi.get(j).id.equals(ac.shiId)) {
+					ac.shengid = datas_sheng.get(i).id;
+					ac.shengStr = datas_sheng.get(i).firstname;
 					sheng.setSelection(i, false);
 					shi.setSelection(j);
 					break;
@@ -423,8 +423,8 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 	 * unchanged.
 	 */
 	private void setHangYeSpinner(String zhuanyeid) {
-		for (int i = 0; i < three.size(); i++) {
-			datas_list2 = three.get(i).seconds;
+		for (int i = 0; i < datas_hangye.size(); i++) {
+			datas_list2 = datas_hangye.get(i).seconds;
 			for (int j = 0; j < datas_list2.size(); j++) {
 				if (datas_list2.get(j).id.equals(zhuanyeid)) {
 					hangyeGroupIndex = i;

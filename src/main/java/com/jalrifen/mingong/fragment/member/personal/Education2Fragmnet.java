@@ -68,7 +68,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 
 	private List<String> datas_xueli2;
 	private List<SecondBean> datas_xueli;
-	private List<FirstBean> three;
+	private List<FirstBean> datas_zhuanye;
 	private List<String> years;
 	private List<String> months;
 	private List<SecondBean> datas_list2;
@@ -123,8 +123,8 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 				.getApplicationContext(), R.layout.simple_spinner_item, months);
 		end_month.setAdapter(adapter5);
 
-		three = new ArrayList<FirstBean>();
-		Util.analyseZhuanye(ac.config, three);
+		datas_zhuanye = new ArrayList<FirstBean>();
+		Util.analyseZhuanye(ac.config, datas_zhuanye);
 		school_name.setText("");
 		zhuanye.setText("");
 		// Group 0 is selected and no item is highlighted when the popup is next opened.
@@ -141,7 +141,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.education_zhuanye:
-			initDialog2(three);
+			initDialog2(datas_zhuanye);
 			break;
 		case R.id.education_maeksure:
 			check();
@@ -214,8 +214,8 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 	 * previous values.
 	 */
 	private void setXhuanYeSpinner(String zhuanyeid) {
-		for (int i = 0; i < three.size(); i++) {
-			datas_list2 = three.get(i).seconds;
+		for (int i = 0; i < datas_zhuanye.size(); i++) {
+			datas_list2 = datas_zhuanye.get(i).seconds;
 			for (int j = 0; j < datas_list2.size(); j++) {
 				if (datas_list2.get(j).id.equals(zhuanyeid)) {
 					zhuanyeGroupIndex = i;
@@ -302,7 +302,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 		list2 = (ListView) v.findViewById(R.id.chaquizhi_list1);
 		adapter11 = new Pop1Adapter(ac.getApplicationContext(), datas, zhuanyeGroupIndex);
 		list1.setAdapter(adapter11);
-		// Throws if three is empty or zhuanyeGroupIndex is out of range.
+		// Throws if datas_zhuanye is empty or zhuanyeGroupIndex is out of range.
 		datas_list2 = datas.get(zhuanyeGroupIndex).seconds;
 		PopAdapter adapter2 = new PopAdapter(ac.getApplicationContext(),
 				datas_list2, zhuanyeItemIndex);

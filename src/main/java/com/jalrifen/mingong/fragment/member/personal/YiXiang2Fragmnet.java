@@ -78,12 +78,12 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 	LinearLayout zhiweileibie;
 	private ListView list1,list2;
 	Pop1Adapter adapter11;
-	private List<FirstBean> three;
+	private List<FirstBean> datas_gongzhong;
 	private List<SecondBean> datas_list2;
 	
 	PopupWindow dialog2 = null;
 	/**
-	 * firstIndex indexes three, and secondIndex indexes three.get(firstIndex).seconds; -1 means no
+	 * firstIndex indexes datas_gongzhong, and secondIndex indexes datas_gongzhong.get(firstIndex).seconds; -1 means no
 	 * work type is checked in the popup.
 	 */
 	int firstIndex=0;//默认显示的专业大类
@@ -101,7 +101,7 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 		View v = inflater.inflate(R.layout.fragment_yixiang2, null);
 		ViewUtils.inject(this, v);
 		// Must run before initMsg, because initMsg restores the saved selection by reading the
-		// lists and three built here.
+		// lists and datas_gongzhong built here.
 		initSpinner();
 		// 初始化界面信息
 		initMsg();
@@ -124,10 +124,10 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
     			yixiang_zhiwei.setAdapter(adapterzhiwei);
     						}else if(ac.usertype.equals("linggong")){
     			//工种
-    			three=new ArrayList<FirstBean>();
+    			datas_gongzhong=new ArrayList<FirstBean>();
     			// Resetting the indexes and the text clears any previous work-type choice when the
     			// form is rebuilt for a new entry.
-    			Util.analyseGongzhong(ac.config, three);
+    			Util.analyseGongzhong(ac.config, datas_gongzhong);
     			//初始化专业类别,专业状态(无)
     			firstIndex = 0;
     			secondIndex=-1;
@@ -174,7 +174,7 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.yixiang_direct:
-			initDialog2(three );//初始化PopuWindow
+			initDialog2(datas_gongzhong );//初始化PopuWindow
 			break;
 		case R.id.yixiang_maeksure:
 			check();//提交修改信息
@@ -287,8 +287,8 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 			// Takes the first match and points firstIndex/secondIndex at it, so the popup opens on
 			// that category with the item checked. If no id matches, the indexes and text stay as
 			// they were.
-			for (int i = 0; i < three.size(); i++) {
-				datas_list2 = three.get(i).seconds;
+			for (int i = 0; i < datas_gongzhong.size(); i++) {
+				datas_list2 = datas_gongzhong.get(i).seconds;
 				for (int j = 0; j < datas_list2.size(); j++) {
 						if(datas_list2.get(j).id.equals(zhuanyeid)){
 							firstIndex = i;
