@@ -206,14 +206,14 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			school_name.setText(ac.bean.schoolname);
 			zhuanye.setText(ac.bean.zhuanye);
 			Util.initSpinner(xueli,datas_xueli, ac.bean.xueliid );
-			setXhuanYeSpinner(ac.bean.zhuanyeid);
+			setZhuanYeSpinner(ac.bean.zhuanyeid);
 		}
 	}
 	/**
 	 * On a match, zhuanyeGroupIndex and zhuanyeItemIndex record the group and item for the popup. With no match they keep their
 	 * previous values.
 	 */
-	private void setXhuanYeSpinner(String zhuanyeid) {
+	private void setZhuanYeSpinner(String zhuanyeid) {
 		for (int i = 0; i < datas_zhuanye.size(); i++) {
 			datas_list2 = datas_zhuanye.get(i).seconds;
 			for (int j = 0; j < datas_list2.size(); j++) {

@@ -79,10 +79,10 @@ public class PersonalInfo2Fragmnet extends BaseFragment implements
 	private List<OneBean> datasSheng;
 	private List<FirstBean> datasShi1;
 	private List<FirstBean> datasShi2;
-	private ArrayAdapter<String> adapter1;
-	private ArrayAdapter<String> adapter2;
-	private ArrayAdapter<String> adapter1_2;
-	private ArrayAdapter<String> adapter2_2;
+	private ArrayAdapter<String> adapterSheng;
+	private ArrayAdapter<String> adapterShi;
+	private ArrayAdapter<String> adapterSheng2;
+	private ArrayAdapter<String> adapterShi2;
 
 	private List<SecondBean> datasSex;
 	private List<String> datasSexName;
@@ -159,21 +159,21 @@ public class PersonalInfo2Fragmnet extends BaseFragment implements
 		layoutTel.setVisibility(View.GONE);
 		title.setVisibility(View.INVISIBLE);
 		analyseJson();
-		adapter1 = new ArrayAdapter<String>(ac.getApplicationContext(),
+		adapterSheng = new ArrayAdapter<String>(ac.getApplicationContext(),
 				R.layout.simple_spinner_item, nameSheng);
-		sheng.setAdapter(adapter1);
+		sheng.setAdapter(adapterSheng);
 
-		adapter2 = new ArrayAdapter<String>(ac.getApplicationContext(),
+		adapterShi = new ArrayAdapter<String>(ac.getApplicationContext(),
 				R.layout.simple_spinner_item, nameShi1);
-		shi.setAdapter(adapter2);
+		shi.setAdapter(adapterShi);
 
-		adapter1_2 = new ArrayAdapter<String>(ac.getApplicationContext(),
+		adapterSheng2 = new ArrayAdapter<String>(ac.getApplicationContext(),
 				R.layout.simple_spinner_item, nameSheng);
-		sheng2.setAdapter(adapter1_2);
+		sheng2.setAdapter(adapterSheng2);
 
-		adapter2_2 = new ArrayAdapter<String>(ac.getApplicationContext(),
+		adapterShi2 = new ArrayAdapter<String>(ac.getApplicationContext(),
 				R.layout.simple_spinner_item, nameShi2);
-		shi2.setAdapter(adapter2_2);
+		shi2.setAdapter(adapterShi2);
 		datasSex = new ArrayList<SecondBean>();
 		datasSexName = new ArrayList<String>();
 		Util.analyseSex(ac.config, datasSex, datasSexName);

@@ -268,7 +268,7 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 				Util.initSpinner(yixiang_zhiwei, datas_zhiwei, ac.bean.zhiweiid);
 				Util.initSpinner(workstatus, datas_workstatus, ac.bean.workstatusid);
 			}else if(ac.usertype.equals("linggong")){
-				setXhuanYeSpinner(ac.bean.gongzhongid);
+				setZhuanYeSpinner(ac.bean.gongzhongid);
 				Util.initSpinner(workstatus, datas_workstatus, ac.bean.workstatusid);
 			}
 			//工作地点回显
@@ -283,7 +283,7 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 	 * 临工专业据ID回显专业信息
 	 * @param zhuanyeid  临工专业
 	 */
-	private void setXhuanYeSpinner(String zhuanyeid){	
+	private void setZhuanYeSpinner(String zhuanyeid){	
 			// Takes the first match and points firstIndex/secondIndex at it, so the popup opens on
 			// that category with the item checked. If no id matches, the indexes and text stay as
 			// they were.
