@@ -82,8 +82,8 @@ public class JiNeng1Fragmnet extends BaseFragment {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> Info) {
-					String content = Info.result;
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					String content = responseInfo.result;
 					System.out.println("=====技能列表======" + content);
 					try {
 						JSONArray arr = new JSONArray(content);
@@ -171,8 +171,8 @@ public class JiNeng1Fragmnet extends BaseFragment {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> Info) {
-					String content = Info.result;
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					String content = responseInfo.result;
 					System.out.println("=====技能删除=====" + content);
 					System.out.println("====技能删除====" + getRequestUrl());
 

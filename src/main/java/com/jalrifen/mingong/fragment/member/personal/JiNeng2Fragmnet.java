@@ -190,8 +190,8 @@ public class JiNeng2Fragmnet extends BaseFragment implements View.OnClickListene
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> Info) {
-					String content = Info.result;
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					String content = responseInfo.result;
 					System.out.println("=====技能======" + content);
 					System.out.println("====添加技能====" + getRequestUrl());
 

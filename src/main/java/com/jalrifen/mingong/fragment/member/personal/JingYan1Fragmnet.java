@@ -81,8 +81,8 @@ public class JingYan1Fragmnet extends BaseFragment {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> Info) {
-					String content = Info.result;
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					String content = responseInfo.result;
 					System.out.println("=====工作经验列表======" + content);
 					try {
 						JSONArray arr = new JSONArray(content);
@@ -169,8 +169,8 @@ public class JingYan1Fragmnet extends BaseFragment {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> Info) {
-					String content = Info.result;
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					String content = responseInfo.result;
 					System.out.println("=====技能删除=====" + content);
 					System.out.println("====技能删除====" + getRequestUrl());
 
