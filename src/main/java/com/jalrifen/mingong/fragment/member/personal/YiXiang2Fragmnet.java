@@ -199,7 +199,7 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 		ac.bean.workstatusid = datas_workstatus.get(workstatus.getSelectedItemPosition()).id;
 		ac.bean.hangye = datas_hangye.get(expecthangye.getSelectedItemPosition()).secondname;
 		ac.bean.hangyeid = datas_hangye.get(expecthangye.getSelectedItemPosition()).id;
-		ac.bean.city = (datas_city.get(yixiang_city.getSelectedItemPosition())).secondname;
+		ac.bean.city = datas_city.get(yixiang_city.getSelectedItemPosition()).secondname;
 		ac.bean.cityid = datas_city.get(yixiang_city.getSelectedItemPosition()).id;
 		//若是非全职，默认提交的工作性质是"零工"
 		if(!ac.usertype.equals("quanzhi")){
@@ -330,7 +330,7 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						ac.disMissProgress();
-						Util.showMsg(ac, Util.NET_FAILMSG);;
+						Util.showMsg(ac, Util.NET_FAILMSG);
 					}
 					
 					@Override
