@@ -33,8 +33,6 @@ public class CompanyFragmnet extends BaseFragment  implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The cast throws unless the host is a PersonalActivity, and every other method here
-		// relies on ac.
 		ac=(PersonalActivity) getActivity();
 	}
 	@Override

@@ -94,7 +94,6 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The host must be CompanyInfoActivity, or this cast throws.
 		ac = (CompanyInfoActivity) getActivity();
 	}
 	

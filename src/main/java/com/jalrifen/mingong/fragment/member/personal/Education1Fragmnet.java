@@ -50,8 +50,6 @@ public class Education1Fragmnet extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The fragment only works inside Education2Activity; any other host activity makes this
-		// cast throw ClassCastException.
 		ac = (Education2Activity) getActivity();
 
 	}

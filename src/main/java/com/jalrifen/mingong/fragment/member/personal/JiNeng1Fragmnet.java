@@ -48,8 +48,6 @@ public class JiNeng1Fragmnet extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The hosting activity must be a JiNeng2Activity; any other host makes this cast throw
-		// ClassCastException.
 		ac = (JiNeng2Activity) getActivity();
 	}
 

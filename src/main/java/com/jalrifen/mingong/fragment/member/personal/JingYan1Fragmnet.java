@@ -48,8 +48,6 @@ public class JingYan1Fragmnet extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The hosting activity must be a JingYan2Activity; any other host makes this cast throw
-		// ClassCastException.
 		ac = (JingYan2Activity) getActivity();
 	}
 

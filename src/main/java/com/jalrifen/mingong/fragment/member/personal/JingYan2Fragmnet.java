@@ -68,7 +68,6 @@ public class JingYan2Fragmnet extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The host must be a JingYan2Activity or this cast throws.
 		ac = (JingYan2Activity) getActivity();
 	}
 

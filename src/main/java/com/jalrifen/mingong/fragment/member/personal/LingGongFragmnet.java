@@ -41,7 +41,6 @@ public class LingGongFragmnet extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host must be a PersonalActivity or this cast throws.
         ac = (PersonalActivity) getActivity();
     }
 

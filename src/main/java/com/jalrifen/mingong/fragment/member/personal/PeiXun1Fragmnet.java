@@ -48,7 +48,6 @@ public class PeiXun1Fragmnet extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host must be a PeiXun2Activity or this cast throws.
         ac = (PeiXun2Activity) getActivity();
     }
 

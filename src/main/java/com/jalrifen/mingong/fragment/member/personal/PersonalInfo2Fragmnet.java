@@ -91,8 +91,6 @@ public class PersonalInfo2Fragmnet extends BaseFragment implements
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The cast throws ClassCastException if this fragment is attached to any activity other
-		// than PersonalInfoActivity.
 		ac = (PersonalInfoActivity) getActivity();
 	}
 

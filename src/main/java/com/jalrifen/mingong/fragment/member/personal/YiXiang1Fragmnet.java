@@ -46,8 +46,6 @@ public class YiXiang1Fragmnet extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The fragment must be attached to a YiXiang2Activity, or this cast throws
-		// ClassCastException.
 		ac=(YiXiang2Activity) getActivity();
 	}
 	
