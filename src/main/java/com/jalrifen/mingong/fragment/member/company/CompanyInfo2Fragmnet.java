@@ -208,8 +208,6 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 		try {
 			String json = ac.config.getArea();
 			datas_sheng = new ArrayList<OneBean>();
-			// "province" is read as a single object, so `datas_sheng` always holds exactly one province
-			// and the province spinner has one entry.
 			JSONObject obj = new JSONObject(json).getJSONObject("province");
 			OneBean onebean = new OneBean();
 			onebean.firstname = obj.getString("name");
@@ -397,10 +395,6 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 
 		setHangYeSpinner(ac.hangyeid);
 
-		// The break leaves only the city loop, so the province loop keeps running and a later
-		// match would overwrite the selection. Afterwards `datas_shi` holds the cities of the last
-		// province scanned. check() indexes `datas_shi` by the city spinner position, which stays
-		// correct because only one province is ever parsed.
 		for (int i = 0; i < datas_sheng.size(); i++) {
 			datas_shi = datas_sheng.get(i).firsts;
 			for (int j = 0; j < datas_shi.size(); j++) {
@@ -482,7 +476,6 @@ public class CompanyInfo2Fragmnet extends BaseFragment implements View.OnClickLi
 			}
 		});
 
-		// The popup is as wide as the screen and 70% as tall: a 1280 px tall display gives 896 px.
 		dialog2 = new PopupWindow(v, width, (int) (ac.getWindowManager().getDefaultDisplay().getHeight() * 0.7));
 		dialog2.setFocusable(true);
 		dialog2.setOutsideTouchable(true);

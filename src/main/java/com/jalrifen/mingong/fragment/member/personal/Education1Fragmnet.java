@@ -97,9 +97,6 @@ public class Education1Fragmnet extends BaseFragment {
 								bean.id = obj.getString("id");
 								bean.startdate = obj.getString("startdate");
 								bean.enddate = obj.getString("enddate");
-								// Keeps only the text before the first "-" of each date:
-								// "2010-09-01" and "2014-06-30" give "2010/2014". A date with no
-								// "-" is used whole.
 								bean.date = bean.startdate.split("-")[0]+"/"
 										+bean.enddate.split("-")[0];
 								bean.schoolname = obj.getString("school");

@@ -154,9 +154,6 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			ac.bean=new EducationBean();
 		}
 		
-		// The spinner text, e.g. "2010年" + "09月" gives "2010年09月", goes into the bean only once
-		// the form passes its checks, so a refused save leaves the list's bean as it was.
-		// commitEdit relies on that form.
 		String startdate=start_year.getSelectedItem().toString()+start_month.getSelectedItem().toString();
 		String enddate=end_year.getSelectedItem().toString()+end_month.getSelectedItem().toString();
 		String schoolname=school_name.getText().toString().trim();
@@ -302,7 +299,6 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 		list2 = (ListView) v.findViewById(R.id.chaquizhi_list1);
 		adapter11 = new Pop1Adapter(ac.getApplicationContext(), datas, zhuanyeGroupIndex);
 		list1.setAdapter(adapter11);
-		// Throws if datas_zhuanye is empty or zhuanyeGroupIndex is out of range.
 		datas_list2 = datas.get(zhuanyeGroupIndex).seconds;
 		PopAdapter adapter2 = new PopAdapter(ac.getApplicationContext(),
 				datas_list2, zhuanyeItemIndex);
@@ -339,7 +335,6 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 				adapter11.setSelection(arg2);
 			}
 		});
-		// Full display width and 70% of its height, e.g. 1080×1920 gives 1080×1344.
 		dialog2 = new PopupWindow(v, width,
 				(int) (ac.getWindowManager().getDefaultDisplay().getHeight() * 0.7));
 		dialog2.setFocusable(true);

@@ -145,7 +145,6 @@ public class JingYan2Fragmnet extends BaseFragment implements
 				.replace("年", "-")
 				+ start_month.getSelectedItem().toString().replace("月", "-")
 				+ "01";
-		// For example, items "2015年" and "03月" give "2015-03-01".
 		ac.bean.endtime = end_year.getSelectedItem().toString()
 				.replace("年", "-")
 				+ end_month.getSelectedItem().toString().replace("月", "-")

@@ -139,8 +139,6 @@ public class PeiXun2Fragmnet extends BaseFragment implements View.OnClickListene
 		ac.bean.place = address.getText().toString().trim();
 		ac.bean.zhengshu = zhengshu.getText().toString().trim();
 		ac.bean.describtion = describtion.getText().toString().trim();
-		// Spinner items "2015年" and "3月" become "2015-3-01". Only the month is chosen, so the date
-		// is the first of that month.
 		ac.bean.starttime = start_year.getSelectedItem().toString()
 				.replace("年", "-")
 				+ start_month.getSelectedItem().toString().replace("月", "-")

@@ -425,8 +425,6 @@ public class YiXiang2Fragmnet extends BaseFragment implements View.OnClickListen
 				}
 				
 			});
-		// Full width and 70% of the display height; for example, a 1920 px tall display gives a
-		// 1344 px popup.
 		dialog2 = new PopupWindow(v, width,(int) (ac.getWindowManager().getDefaultDisplay().getHeight()*0.7));
 		dialog2.setFocusable(true);
 		dialog2.setOutsideTouchable(true);
