@@ -68,7 +68,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 
 	private List<String> datas_xueli2;
 	private List<SecondBean> datas_xueli;
-	private List<FirstBean> three;
+	private List<FirstBean> datas_zhuanye;
 	private List<String> years;
 	private List<String> months;
 	private List<SecondBean> datas_list2;
@@ -123,13 +123,13 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 				.getApplicationContext(), R.layout.simple_spinner_item, months);
 		end_month.setAdapter(adapter5);
 
-		three = new ArrayList<FirstBean>();
-		Util.analyseZhuanye(ac.config, three);
+		datas_zhuanye = new ArrayList<FirstBean>();
+		Util.analyseZhuanye(ac.config, datas_zhuanye);
 		school_name.setText("");
 		zhuanye.setText("");
 		// Group 0 is selected and no item is highlighted when the popup is next opened.
-		i4 = 0;
-		i5 = -1;
+		zhuanyeGroupIndex = 0;
+		zhuanyeItemIndex = -1;
 
 	}
 
@@ -141,7 +141,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.education_zhuanye:
-			initDialog2(three);
+			initDialog2(datas_zhuanye);
 			break;
 		case R.id.education_maeksure:
 			check();
@@ -154,9 +154,6 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			ac.bean=new EducationBean();
 		}
 		
-		// The spinner text, e.g. "2010年" + "09月" gives "2010年09月", goes into the bean only once
-		// the form passes its checks, so a refused save leaves the list's bean as it was.
-		// commitEdit relies on that form.
 		String startdate=start_year.getSelectedItem().toString()+start_month.getSelectedItem().toString();
 		String enddate=end_year.getSelectedItem().toString()+end_month.getSelectedItem().toString();
 		String schoolname=school_name.getText().toString().trim();
@@ -206,22 +203,22 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			school_name.setText(ac.bean.schoolname);
 			zhuanye.setText(ac.bean.zhuanye);
 			Util.initSpinner(xueli,datas_xueli, ac.bean.xueliid );
-			setXhuanYeSpinner(ac.bean.zhuanyeid);
+			setZhuanYeSpinner(ac.bean.zhuanyeid);
 		}
 	}
 	/**
-	 * On a match, i4 and i5 record the group and item for the popup. With no match they keep their
+	 * On a match, zhuanyeGroupIndex and zhuanyeItemIndex record the group and item for the popup. With no match they keep their
 	 * previous values.
 	 */
-	private void setXhuanYeSpinner(String zhuanyeid) {
-		for (int i = 0; i < three.size(); i++) {
-			datas_list2 = three.get(i).seconds;
+	private void setZhuanYeSpinner(String zhuanyeid) {
+		for (int i = 0; i < datas_zhuanye.size(); i++) {
+			datas_list2 = datas_zhuanye.get(i).seconds;
 			for (int j = 0; j < datas_list2.size(); j++) {
 				if (datas_list2.get(j).id.equals(zhuanyeid)) {
-					i4 = i;
-					i5 = j;
+					zhuanyeGroupIndex = i;
+					zhuanyeItemIndex = j;
 					zhuanye.setText(datas_list2.get(j).secondname);
-					System.out.println("======" + i4 + "=====" + i5);
+					System.out.println("======" + zhuanyeGroupIndex + "=====" + zhuanyeItemIndex);
 					return;
 				}
 			}
@@ -290,22 +287,21 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 	}
 
 	PopupWindow dialog2 = null;
-	int i4 = 0, i5 = -1;
+	int zhuanyeGroupIndex = 0, zhuanyeItemIndex = -1;
 
 	private void initDialog2(final List<FirstBean> datas) {
 		// Any earlier popup is dismissed before a new one is built.
 		hindDialog(-1);
-		int step = ac.getWindowManager().getDefaultDisplay().getWidth();
+		int width = ac.getWindowManager().getDefaultDisplay().getWidth();
 		View v = LayoutInflater.from(ac).inflate(R.layout.layout_popuwindow2,
 				null);
 		list1 = (ListView) v.findViewById(R.id.chaquizhi_list2);
 		list2 = (ListView) v.findViewById(R.id.chaquizhi_list1);
-		adapter11 = new Pop1Adapter(ac.getApplicationContext(), datas, i4);
+		adapter11 = new Pop1Adapter(ac.getApplicationContext(), datas, zhuanyeGroupIndex);
 		list1.setAdapter(adapter11);
-		// Throws if three is empty or i4 is out of range.
-		datas_list2 = datas.get(i4).seconds;
+		datas_list2 = datas.get(zhuanyeGroupIndex).seconds;
 		PopAdapter adapter2 = new PopAdapter(ac.getApplicationContext(),
-				datas_list2, i5);
+				datas_list2, zhuanyeItemIndex);
 		list2.setAdapter(adapter2);
 		list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -313,8 +309,8 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 					long arg3) {
 				// The pick is written into ac.bean, creating it if needed, so that check finds
 				// zhuanyeid.
-				i4 = adapter11.getSelection();
-				i5 = arg2;
+				zhuanyeGroupIndex = adapter11.getSelection();
+				zhuanyeItemIndex = arg2;
 				if(ac.bean==null){
 					ac.bean=new EducationBean();
 				}
@@ -329,7 +325,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
-				// A new group rebuilds the item list with no highlight. i4 and i5 change only when
+				// A new group rebuilds the item list with no highlight. zhuanyeGroupIndex and zhuanyeItemIndex change only when
 				// an item is picked, so the next opening shows the chosen one.
 				datas_list2 = datas.get(arg2).seconds;
 				PopAdapter adapter2 = new PopAdapter(ac.getApplicationContext(),
@@ -339,8 +335,7 @@ public class Education2Fragmnet extends BaseFragment implements View.OnClickList
 				adapter11.setSelection(arg2);
 			}
 		});
-		// Full display width and 70% of its height, e.g. 1080×1920 gives 1080×1344.
-		dialog2 = new PopupWindow(v, step,
+		dialog2 = new PopupWindow(v, width,
 				(int) (ac.getWindowManager().getDefaultDisplay().getHeight() * 0.7));
 		dialog2.setFocusable(true);
 		dialog2.setOutsideTouchable(true);

@@ -48,8 +48,6 @@ public class JiNeng1Fragmnet extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The hosting activity must be a JiNeng2Activity; any other host makes this cast throw
-		// ClassCastException.
 		ac = (JiNeng2Activity) getActivity();
 	}
 
@@ -82,8 +80,8 @@ public class JiNeng1Fragmnet extends BaseFragment {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> Info) {
-					String content = Info.result;
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					String content = responseInfo.result;
 					System.out.println("=====技能列表======" + content);
 					try {
 						JSONArray arr = new JSONArray(content);
@@ -171,8 +169,8 @@ public class JiNeng1Fragmnet extends BaseFragment {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> Info) {
-					String content = Info.result;
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					String content = responseInfo.result;
 					System.out.println("=====技能删除=====" + content);
 					System.out.println("====技能删除====" + getRequestUrl());
 
