@@ -198,7 +198,7 @@ public class ZWLing2Fragmnet extends BaseFragment implements View.OnClickListene
 
 		case R.id.zwl2_address:
 			Intent in = new Intent(ac, MapGetGeoActivity.class);
-			ac.startNewActivityForResult(in, 1001);
+			ac.startNewActivityForResult(in, MapGetGeoActivity.GETLATLON);
 			break;
 		case R.id.zwl2_next:
 			check();

@@ -70,7 +70,7 @@ public class ZWLing3Fragmnet extends BaseFragment implements View.OnClickListene
 		tel.setText(ac.bean.tel);
 	}
 
-	@OnClick({ 2131427802, 2131427803 })
+	@OnClick({ R.id.zwl3_edit, R.id.zwl3_commit })
 	@Override
 	public void onClick(View v) {
 		// Only zwl3_edit is handled, and it returns to page 0. Any other bound view falls through

@@ -240,7 +240,7 @@ public class ZWEdit4Fragmnet extends BaseFragment implements OnClickListener{
 			Intent in=new Intent(ac,MapGetGeoActivity.class);
 			// Opens the map picker with request code 1001, and no result is read in this fragment.
 			// addressDetail is public, and check() requires ac.bean.address.
-			ac.startNewActivityForResult(in, 1001);
+			ac.startNewActivityForResult(in, MapGetGeoActivity.GETLATLON);
 			break;
 		case R.id.zwedit4_edit:
 			

@@ -115,7 +115,7 @@ public class ZWEdit7Fragmnet extends BaseFragment implements OnClickListener{
 		// not parse, it starts at the current time. starttime must not be null here.
 		final Dialog dialog = new Dialog(ac, R.style.MyDialog);
 		dialog.setContentView(R.layout.dialog_time);
-		View timePicker1 = (View) dialog.findViewById(R.id.timePicker1);
+		View timePicker1 = dialog.findViewById(R.id.timePicker1);
 		final WheelMain wheelMain = new WheelMain(timePicker1);
 
 		Calendar ca = Calendar.getInstance();
@@ -159,7 +159,7 @@ public class ZWEdit7Fragmnet extends BaseFragment implements OnClickListener{
 		// Works like showTimeDialog1 but for the end date, so endtime must not be null here.
 		final Dialog dialog = new Dialog(ac, R.style.MyDialog);
 		dialog.setContentView(R.layout.dialog_time);
-		View timePicker1 = (View) dialog.findViewById(R.id.timePicker1);
+		View timePicker1 = dialog.findViewById(R.id.timePicker1);
 		final WheelMain wheelMain = new WheelMain(timePicker1);
 
 		Calendar ca = Calendar.getInstance();
