@@ -354,7 +354,7 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 		hindDialog(-1);
 		// The popup is full screen width and 70% of the screen height. For example, a 1920 px tall
 		// screen gives 1344 px.
-		int step = ac.getWindowManager().getDefaultDisplay().getWidth();
+		int width = ac.getWindowManager().getDefaultDisplay().getWidth();
 		// 加载布局
 		View v = LayoutInflater.from(ac).inflate(
 				R.layout.layout_popuwindow2, null);
@@ -400,7 +400,7 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 				adapter11.setSelection(position);
 			}
 		});
-		dialog2 = new PopupWindow(v, step,
+		dialog2 = new PopupWindow(v, width,
 				(int) (ac.getWindowManager().getDefaultDisplay().getHeight() * 0.7));
 		dialog2.setFocusable(true);
 		dialog2.setOutsideTouchable(true);

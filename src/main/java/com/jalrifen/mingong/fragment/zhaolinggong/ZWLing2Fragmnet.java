@@ -371,8 +371,8 @@ public class ZWLing2Fragmnet extends BaseFragment implements View.OnClickListene
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> respinse) {
-							String content = respinse.result;
+						public void onSuccess(ResponseInfo<String> response) {
+							String content = response.result;
 							System.out.println("=====零工招聘======" + content);
 							System.out.println("====零工招聘===="
 									+ getRequestUrl());

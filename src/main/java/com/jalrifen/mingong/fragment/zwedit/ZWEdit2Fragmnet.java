@@ -36,7 +36,7 @@ public class ZWEdit2Fragmnet extends BaseFragment implements View.OnClickListene
 	@ViewInject(R.id.zwedit2_xingzhi) TextView xingzhi;
 	@ViewInject(R.id.zwedit2_xueli) TextView xueli;
 	@ViewInject(R.id.zwedit2_jingyan) TextView jingyan;
-	@ViewInject(R.id.zwedit2_workplace) TextView workplack;
+	@ViewInject(R.id.zwedit2_workplace) TextView workplace;
 	@ViewInject(R.id.zwedit2_miaoshu) TextView miaoshu;
 	
 	
@@ -75,7 +75,7 @@ public class ZWEdit2Fragmnet extends BaseFragment implements View.OnClickListene
 		xingzhi.setText(ac.bean.xingzhi);
 		xueli.setText(ac.bean.xueli);
 		jingyan.setText(ac.bean.jingyan);
-		workplack.setText(ac.bean.address);
+		workplace.setText(ac.bean.address);
 		miaoshu.setText(ac.bean.miaoshu);
 		
 		xinzi.setText(ac.bean.xinzi);
