@@ -252,12 +252,12 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.quizhi1_info:
-			Intent in6 = new Intent(ac,PersonalInfoActivity.class);
-			ac.startNewActivity(in6);
+			Intent personalInfo = new Intent(ac,PersonalInfoActivity.class);
+			ac.startNewActivity(personalInfo);
 			break;
 		case R.id.quizhi1_jineng:
-			Intent in3 = new Intent(ac,JiNeng2Activity.class);
-			ac.startNewActivity(in3);
+			Intent jineng = new Intent(ac,JiNeng2Activity.class);
+			ac.startNewActivity(jineng);
 			break;
 		case R.id.quizhi1_edit:
 			Intent in = new Intent(ac,YiXiang2Activity.class);

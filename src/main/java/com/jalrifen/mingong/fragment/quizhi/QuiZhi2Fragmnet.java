@@ -154,8 +154,8 @@ public class QuiZhi2Fragmnet extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.quizhi1_edit_jineng:
 			// 编辑技能
-			Intent in2 = new Intent(ac, JiNeng2Activity.class);
-			ac.startNewActivity(in2);
+			Intent jineng = new Intent(ac, JiNeng2Activity.class);
+			ac.startNewActivity(jineng);
 			break;
 		case R.id.quizhi1_edit_yixiang:
 			// 编辑意向
