@@ -122,18 +122,18 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 		// Fills the bean list and the label list in parallel. check() uses the spinner position to
 		// index datas_leibie, so both lists must keep the same order and length.
 		Util.analyseQiyeleixing(ac.config, datas_leibie, datas_leibie2);
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(
+		ArrayAdapter<String> adapterXingzhi = new ArrayAdapter<String>(
 				ac.getApplicationContext(), R.layout.simple_spinner_item,
 				datas_leibie2);
-		xingzhi.setAdapter(adapter1);
+		xingzhi.setAdapter(adapterXingzhi);
 
 		datas_guimo = new ArrayList<SecondBean>();
 		datas_guimo2 = new ArrayList<String>();
 		Util.analyseGuiMo(ac.config, datas_guimo, datas_guimo2);
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(
+		ArrayAdapter<String> adapterGuimo = new ArrayAdapter<String>(
 				ac.getApplicationContext(), R.layout.simple_spinner_item,
 				datas_guimo2);
-		guimo.setAdapter(adapter3);
+		guimo.setAdapter(adapterGuimo);
 		three = new ArrayList<FirstBean>();
 		// three holds the industry tree that initDialog2 shows.
 		Util.analyseHangye(ac.config, three);

@@ -97,20 +97,20 @@ public class ZWEdit4Fragmnet extends BaseFragment implements OnClickListener{
 		datasxingzhi=new ArrayList<SecondBean>();
 		namexingzhi=new ArrayList<String>();
 		Util.analyseGongzuoxingzhi(ac.config,datasxingzhi,namexingzhi);
-		ArrayAdapter<String> adapter5=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namexingzhi);
-		xingzhi_s.setAdapter(adapter5);
+		ArrayAdapter<String> adapterXingzhi=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namexingzhi);
+		xingzhi_s.setAdapter(adapterXingzhi);
 		
 		datasxueli=new ArrayList<SecondBean>();
 		namexueli=new ArrayList<String>();
 		Util.analyseGongzuoxueli(ac.config,datasxueli,namexueli);
-		ArrayAdapter<String> adapter6=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namexueli);
-		xueli_s.setAdapter(adapter6);
+		ArrayAdapter<String> adapterXueli=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namexueli);
+		xueli_s.setAdapter(adapterXueli);
 		
 		datasjingyan=new ArrayList<SecondBean>();
 		namejingyan=new ArrayList<String>();
 		Util.analyseGongzuojingyan(ac.config,datasjingyan,namejingyan);
-		ArrayAdapter<String> adapter7=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namejingyan);
-		jingyan_s.setAdapter(adapter7);
+		ArrayAdapter<String> adapterJingyan=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namejingyan);
+		jingyan_s.setAdapter(adapterJingyan);
 	}
 
 	public void update() {

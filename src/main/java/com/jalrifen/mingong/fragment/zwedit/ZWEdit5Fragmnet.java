@@ -68,8 +68,8 @@ public class ZWEdit5Fragmnet extends BaseFragment implements OnClickListener{
 		namexinzi=new ArrayList<String>();
 		datasxinzi=new ArrayList<SecondBean>();
 		Util.analyseXinzi(ac.config,datasxinzi,namexinzi);
-		ArrayAdapter<String> adapter2=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namexinzi);
-		xinzi.setAdapter(adapter2);
+		ArrayAdapter<String> adapterXinzi=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namexinzi);
+		xinzi.setAdapter(adapterXinzi);
 		
 		// Boxes are added only to an empty container, so they are never added twice. boxs and
 		// datas_fuli are assigned together here, and boxs[i] always stands for datas_fuli.get(i).
