@@ -80,10 +80,10 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 	@ViewInject(R.id.blackbg)
 	View blackBg;
 	PopupWindow dialog2 = null;
-	private List<String> datas1, datas2;// 地址
+	private List<String> datas_sheng2, datas_shi2;// 地址
 	private List<SecondBean> datas_list2;// 行业二级
-	private List<FirstBean> two;// 级联
-	private List<FirstBean> three;// 行业
+	private List<FirstBean> datas_shi;// 级联
+	private List<FirstBean> datas_hangye;// 行业
 	private List<SecondBean> datas_guimo;// 规模
 	private List<String> datas_guimo2;// 规模
 	private List<SecondBean> datas_leibie;// 类别
@@ -98,7 +98,7 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 	 */
 	int secondIndex = -1;// 第二个适配器位置
 	private ListView list1, list2;
-	private List<OneBean> one;
+	private List<OneBean> datas_sheng;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Requires the hosting activity to be a CRegisterActivity, or the cast throws. Setting ac
@@ -134,9 +134,9 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 				ac.getApplicationContext(), R.layout.simple_spinner_item,
 				datas_guimo2);
 		guimo.setAdapter(adapterGuimo);
-		three = new ArrayList<FirstBean>();
-		// three holds the industry tree that initDialog2 shows.
-		Util.analyseHangye(ac.config, three);
+		datas_hangye = new ArrayList<FirstBean>();
+		// datas_hangye holds the industry tree that initDialog2 shows.
+		Util.analyseHangye(ac.config, datas_hangye);
 	}
 
 	private void checkUsername() {
@@ -193,7 +193,7 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 			ac.showPickDialog();
 			break;
 		case R.id.cregist_hangye:
-			initDialog2(three);
+			initDialog2(datas_hangye);
 			break;
 		case R.id.cregist_address:
 			in = new Intent(ac, MapGetGeoActivity.class);
@@ -212,25 +212,25 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 		try {
 			analyseJson();
 			adapterSheng = new ArrayAdapter<String>(ac.getApplicationContext(),
-					R.layout.simple_spinner_item, datas1);
+					R.layout.simple_spinner_item, datas_sheng2);
 			sheng.setAdapter(adapterSheng);
 			adapterShi = new ArrayAdapter<String>(ac.getApplicationContext(),
-					R.layout.simple_spinner_item, datas2);
+					R.layout.simple_spinner_item, datas_shi2);
 			shi.setAdapter(adapterShi);
-			// Rebuilds the city list when the province changes, and replaces two. check() then
+			// Rebuilds the city list when the province changes, and replaces datas_shi. check() then
 			// indexes cities of the current province.
 			sheng.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> p, View v, int pos,
 						long id) {
-					two = one.get(pos).firsts;
-					datas2 = new ArrayList<String>();
-					for (int i = 0; i < two.size(); i++) {
-						datas2.add(two.get(i).firstname);
+					datas_shi = datas_sheng.get(pos).firsts;
+					datas_shi2 = new ArrayList<String>();
+					for (int i = 0; i < datas_shi.size(); i++) {
+						datas_shi2.add(datas_shi.get(i).firstname);
 					}
 					adapterShi = new ArrayAdapter<String>(ac
 							.getApplicationContext(),
-							R.layout.simple_spinner_item, datas2);
+							R.layout.simple_spinner_item, datas_shi2);
 					shi.setAdapter(adapterShi);
 				}
 				@Override
@@ -249,8 +249,8 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 			if (json.equals("")) {
 				json = "{}";
 			}
-			one = new ArrayList<OneBean>();// 级联
-			// The data holds a single province object rather than an array, so one always ends up
+			datas_sheng = new ArrayList<OneBean>();// 级联
+			// The data holds a single province object rather than an array, so datas_sheng always ends up
 			// with at most one entry. The shape is
 			// province{name,id,city[{name,id,county[{name,id}]}]}.
 			JSONObject obj = new JSONObject(json)
@@ -262,31 +262,31 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 			JSONArray arr1 = obj.getJSONArray("city");
 			for (int i = 0; i < arr1.length(); i++) {
 				JSONObject obj2 = arr1.getJSONObject(i);
-				FirstBean firstbean2 = new FirstBean();
-				firstbean2.firstname = obj2.getString("name");
-				firstbean2.id = obj2.getString("id");
-				firstbean2.seconds = new ArrayList<SecondBean>();
+				FirstBean firstbean = new FirstBean();
+				firstbean.firstname = obj2.getString("name");
+				firstbean.id = obj2.getString("id");
+				firstbean.seconds = new ArrayList<SecondBean>();
 				JSONArray arr2 = obj2.getJSONArray("county");
 				for (int j = 0; j < arr2.length(); j++) {
 					JSONObject obj3 = arr2.getJSONObject(j);
-					SecondBean secondbean3 = new SecondBean();
-					secondbean3.secondname = obj3.getString("name");
-					secondbean3.id = obj3.getString("id");
-					firstbean2.seconds.add(secondbean3);
+					SecondBean secondbean = new SecondBean();
+					secondbean.secondname = obj3.getString("name");
+					secondbean.id = obj3.getString("id");
+					firstbean.seconds.add(secondbean);
 				}
-				onebean.firsts.add(firstbean2);
+				onebean.firsts.add(firstbean);
 			}
-			one.add(onebean);
-			datas1 = new ArrayList<String>();
-			for (int i = 0; i < one.size(); i++) {
-				datas1.add(one.get(i).firstname);
+			datas_sheng.add(onebean);
+			datas_sheng2 = new ArrayList<String>();
+			for (int i = 0; i < datas_sheng.size(); i++) {
+				datas_sheng2.add(datas_sheng.get(i).firstname);
 			}
 			// Starts with the first province's cities, so the city spinner has items before any
 			// selection.
-			two = one.get(0).firsts;
-			datas2 = new ArrayList<String>();
-			for (int i = 0; i < two.size(); i++) {
-				datas2.add(two.get(i).firstname);
+			datas_shi = datas_sheng.get(0).firsts;
+			datas_shi2 = new ArrayList<String>();
+			for (int i = 0; i < datas_shi.size(); i++) {
+				datas_shi2.add(datas_shi.get(i).firstname);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -304,11 +304,11 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 		guimoStr = datas_guimo.get(guimo.getSelectedItemPosition()).secondname;
 		telStr = tel.getText().toString().trim();
 		linkManStr = linkman.getText().toString().trim();
-		shengStr = one.get(sheng.getSelectedItemPosition()).firstname;
-		shengid = one.get(sheng.getSelectedItemPosition()).id;
-		// two belongs to the province selected last.
-		shiId = two.get(shi.getSelectedItemPosition()).id;
-		shiStr = two.get(shi.getSelectedItemPosition()).firstname;
+		shengStr = datas_sheng.get(sheng.getSelectedItemPosition()).firstname;
+		shengid = datas_sheng.get(sheng.getSelectedItemPosition()).id;
+		// datas_shi belongs to the province selected last.
+		shiId = datas_shi.get(shi.getSelectedItemPosition()).id;
+		shiStr = datas_shi.get(shi.getSelectedItemPosition()).firstname;
 		jianjieStr = jianjie.getText().toString().trim();
 		if (Util.isNotNull(nameStr, telStr, linkManStr, hangyeStr, addressStr,
 				jianjieStr) && Util.isPhone(telStr)) {
