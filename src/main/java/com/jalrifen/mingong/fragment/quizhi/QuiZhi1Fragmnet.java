@@ -84,7 +84,7 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 	private List<SecondBean> datas_city;
 	@ViewInject(R.id.yixiang_city)
 	private Spinner yixiang_city;
-	private List<FirstBean> three;
+	private List<FirstBean> datas_gongzhong;
 	private List<SecondBean> datas_list2;
 	PopupWindow dialog2=null;
 	//存储下level1中所选的值
@@ -264,7 +264,7 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 			ac.startNewActivity(in);
 			break;
 		case R.id.yixiang_direct:
-			initDialog2(three);
+			initDialog2(datas_gongzhong);
 			break;
 		case R.id.quizhi1_commit:
 			check();
@@ -303,10 +303,10 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 		adapterworkstatus = new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item, nameworkstatus);
 		workstatus.setAdapter(adapterworkstatus);
 		
-		// three backs the work-type popup, so it must be built before yixiang_direct can be
+		// datas_gongzhong backs the work-type popup, so it must be built before yixiang_direct can be
 		// clicked. The indexes start at the first group with no second-level choice.
-		three = new ArrayList<FirstBean>();
-		Util.analyseGongzhong(ac.config, three);
+		datas_gongzhong = new ArrayList<FirstBean>();
+		Util.analyseGongzhong(ac.config, datas_gongzhong);
 		firstIndex = 0;
 		secondIndex = -1;
 		expectzhiwei.setText("");
