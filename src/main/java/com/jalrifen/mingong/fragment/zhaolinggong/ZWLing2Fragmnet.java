@@ -453,18 +453,18 @@ public class ZWLing2Fragmnet extends BaseFragment implements View.OnClickListene
 			onebean.firstname = obj.getString("name");
 			onebean.id = obj.getString("id");
 			onebean.firsts = new ArrayList<FirstBean>();
-			JSONArray ay = obj.getJSONArray("city");
+			JSONArray arr1 = obj.getJSONArray("city");
 			JSONObject obj2;
 			JSONObject obj3;
-			for (int i = 0; i < ay.length(); i++) {
-				obj2 = ay.getJSONObject(i);
+			for (int i = 0; i < arr1.length(); i++) {
+				obj2 = arr1.getJSONObject(i);
 				firstbean = new FirstBean();
 				firstbean.firstname = obj2.getString("name");
 				firstbean.id = obj2.getString("id");
 				firstbean.seconds = new ArrayList<SecondBean>();
-				JSONArray ay2 = obj2.getJSONArray("county");
-				for (int j = 0; j < ay2.length(); j++) {
-					obj3 = ay2.getJSONObject(j);
+				JSONArray arr2 = obj2.getJSONArray("county");
+				for (int j = 0; j < arr2.length(); j++) {
+					obj3 = arr2.getJSONObject(j);
 					secondbean = new SecondBean();
 					secondbean.secondname = obj3.getString("name");
 					secondbean.id = obj3.getString("id");
@@ -501,11 +501,11 @@ public class ZWLing2Fragmnet extends BaseFragment implements View.OnClickListene
 		View timepickerview = dialog.findViewById(R.id.timePicker1);
 		final WheelMain wheelMain = new WheelMain(timepickerview);
 		// 设置初始时间
-		String datastr = starttime.getText().toString().trim();
+		String dateStr = starttime.getText().toString().trim();
 		Calendar ca;
-		if (datastr.length() > 0) {
+		if (dateStr.length() > 0) {
 			ca = Calendar.getInstance();
-			ca.setTime(Util.getDateFromStr(datastr));
+			ca.setTime(Util.getDateFromStr(dateStr));
 		} else {
 			ca = Calendar.getInstance();
 		}
@@ -540,11 +540,11 @@ public class ZWLing2Fragmnet extends BaseFragment implements View.OnClickListene
 		View timepickerview = dialog.findViewById(R.id.timePicker1);
 		final WheelMain wheelMain = new WheelMain(timepickerview);
 		// 设置初始时间
-		String datastr = endtime.getText().toString().trim();
+		String dateStr = endtime.getText().toString().trim();
 		Calendar ca;
-		if (datastr.length() > 0) {
+		if (dateStr.length() > 0) {
 			ca = Calendar.getInstance();
-			ca.setTime(Util.getDateFromStr(datastr));
+			ca.setTime(Util.getDateFromStr(dateStr));
 		} else {
 			ca = Calendar.getInstance();
 		}
