@@ -86,10 +86,10 @@ public class PRegist1Fragmnet extends BaseFragment implements
 	public String codestr="";
 	public String zipingStr;
 
-	private ArrayAdapter<String> adapter1;
-	private ArrayAdapter<String> adapter2;
-	private ArrayAdapter<String> adapter1_2;
-	private ArrayAdapter<String> adapter2_2;
+	private ArrayAdapter<String> adapterSheng;
+	private ArrayAdapter<String> adapterShi;
+	private ArrayAdapter<String> adapterSheng2;
+	private ArrayAdapter<String> adapterShi2;
 	private ArrayAdapter<String> adapterSex;
 
 	private List<OneBean> datasSheng;
@@ -188,12 +188,12 @@ public class PRegist1Fragmnet extends BaseFragment implements
 		analyseJson();
 
 		// 注册区域初始化spinner
-		adapter1 = new ArrayAdapter<String>(ac.getApplicationContext(),
+		adapterSheng = new ArrayAdapter<String>(ac.getApplicationContext(),
 				R.layout.simple_spinner_item, nameSheng);
-		sheng.setAdapter(adapter1);
-		adapter2 = new ArrayAdapter<String>(ac.getApplicationContext(),
+		sheng.setAdapter(adapterSheng);
+		adapterShi = new ArrayAdapter<String>(ac.getApplicationContext(),
 				R.layout.simple_spinner_item, nameShi1);
-		shi.setAdapter(adapter2);
+		shi.setAdapter(adapterShi);
 		// Rebuilds the city list for the chosen province. This also runs for the initial selection
 		// when the spinner is laid out. datasShi1 is replaced so check() and commit() index the
 		// same list the city spinner shows.
@@ -209,9 +209,9 @@ public class PRegist1Fragmnet extends BaseFragment implements
 					nameShi1.add(datasShi1.get(i).firstname);
 				}
 
-				adapter2 = new ArrayAdapter<String>(ac.getApplicationContext(),
+				adapterShi = new ArrayAdapter<String>(ac.getApplicationContext(),
 						R.layout.simple_spinner_item, nameShi1);
-				shi.setAdapter(adapter2);
+				shi.setAdapter(adapterShi);
 			}
 
 			@Override
@@ -221,12 +221,12 @@ public class PRegist1Fragmnet extends BaseFragment implements
 		});
 
 		// 居住地初始化spinner
-		adapter1_2 = new ArrayAdapter<String>(ac.getApplicationContext(),
+		adapterSheng2 = new ArrayAdapter<String>(ac.getApplicationContext(),
 				R.layout.simple_spinner_item, nameSheng);
-		sheng2.setAdapter(adapter1_2);
-		adapter2_2 = new ArrayAdapter<String>(ac.getApplicationContext(),
+		sheng2.setAdapter(adapterSheng2);
+		adapterShi2 = new ArrayAdapter<String>(ac.getApplicationContext(),
 				R.layout.simple_spinner_item, nameShi2);
-		shi2.setAdapter(adapter2_2);
+		shi2.setAdapter(adapterShi2);
 		sheng2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -239,9 +239,9 @@ public class PRegist1Fragmnet extends BaseFragment implements
 					nameShi2.add(datasShi2.get(i).firstname);
 				}
 
-				adapter2_2 = new ArrayAdapter<String>(ac.getApplicationContext(),
+				adapterShi2 = new ArrayAdapter<String>(ac.getApplicationContext(),
 						R.layout.simple_spinner_item, nameShi2);
-				shi2.setAdapter(adapter2_2);
+				shi2.setAdapter(adapterShi2);
 			}
 
 			@Override
