@@ -473,8 +473,7 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 				adapter11.setSelection(position);
 			}
 		});
-		// The popup uses the full screen width and 70% of the height, so a 1280 pixel high screen
-		// gives 896.
+		// The popup uses the full screen width and 70% of the height.
 		dialog2 = new PopupWindow(v, width, (int)(ac.getWindowManager().getDefaultDisplay().getHeight()*0.7));
 		dialog2.setFocusable(true);
 		dialog2.setOutsideTouchable(true);

@@ -352,8 +352,7 @@ public class CRegist1Fragmnet extends BaseFragment implements View.OnClickListen
 	private void initDialog2(List<FirstBean> datas) {
 		// Closes any open popup first, so only one is ever showing.
 		hindDialog(-1);
-		// The popup is full screen width and 70% of the screen height. For example, a 1920 px tall
-		// screen gives 1344 px.
+		// The popup is full screen width and 70% of the screen height.
 		int width = ac.getWindowManager().getDefaultDisplay().getWidth();
 		// 加载布局
 		View v = LayoutInflater.from(ac).inflate(

@@ -68,8 +68,7 @@ public class CRegist2Fragmnet extends BaseFragment implements View.OnClickListen
 		pwdStr = pwd1.getText().toString().trim();
 		pwdStr2 = pwd2.getText().toString().trim();
 		if (!namestr.equals("")&&!pwdStr.equals("")&&!pwdStr2.equals("")) {
-			// The length is measured after trimming, with a minimum of 6. For example, "12345" is
-			// rejected.
+			// The length is measured after trimming, with a minimum of 6.
 			if (pwdStr.length()<6) {
 				Util.showMsg(ac, "密码长度不小于6");
 				pwd1.setText("");

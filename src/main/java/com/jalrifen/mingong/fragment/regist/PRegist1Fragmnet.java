@@ -376,8 +376,8 @@ public class PRegist1Fragmnet extends BaseFragment implements
 	}
 	
 	/**
-	 * Builds "province-city" strings for the summary step. For example, province "A" and city "B"
-	 * give "A-B". Then it switches to the password step (tab 1).
+	 * Builds "province-city" strings for the summary step, then switches to the password step
+	 * (tab 1).
 	 */
 	private void commit() {
 		sexStr = datasSex.get(sex.getSelectedItemPosition()).secondname;

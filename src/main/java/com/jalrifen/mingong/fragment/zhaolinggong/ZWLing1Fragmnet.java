@@ -139,7 +139,6 @@ public class ZWLing1Fragmnet extends BaseFragment{
 						e.printStackTrace();
 						showNetFault();
 					}
-					// Reached even after a JSONException, since the catch above swallows it.
 					activity.disMissProgress();
 				}
 			});

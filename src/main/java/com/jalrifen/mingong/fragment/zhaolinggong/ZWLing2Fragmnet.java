@@ -278,10 +278,7 @@ public class ZWLing2Fragmnet extends BaseFragment implements View.OnClickListene
 				// The not-before-today rule applies only to new posts (empty id). Edits may keep
 				// an earlier start.
 				if (!Util.isNotNull(ac.bean.id)) {
-					// The parsed start is midnight, so adding 86,400,000 ms lets today pass. At
-					// 10:00, today's start plus one day is tomorrow midnight, which is accepted.
-					// Yesterday's start plus one day is today's midnight, which is before 10:00
-					// and rejected.
+					// The parsed start is midnight, so adding one day lets today pass.
 					if (s.getTime() + 24 * 60 * 60 * 1000 < now.getTime()) {
 						Util.showMsg(ac, "开始日期不能早于今天哦~~");
 						return;

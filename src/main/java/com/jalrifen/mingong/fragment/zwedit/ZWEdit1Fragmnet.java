@@ -179,8 +179,6 @@ public class ZWEdit1Fragmnet extends BaseFragment
 					}
 				} catch (JSONException e)
 				{
-					// The catch does not return, so the progress indicator is still dismissed
-					// below.
 					e.printStackTrace();
 				}
 				

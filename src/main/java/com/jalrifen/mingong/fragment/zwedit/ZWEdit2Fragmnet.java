@@ -70,7 +70,6 @@ public class ZWEdit2Fragmnet extends BaseFragment implements View.OnClickListene
 	{
 		hangye.setText(ac.bean.leibie);
 		zwname.setText(ac.bean.zhiweiname);
-		// Headcount is shown with the 人 unit, e.g. "5" is shown as "5人".
 		renshu.setText(ac.bean.renshu+"人");
 		xingzhi.setText(ac.bean.xingzhi);
 		xueli.setText(ac.bean.xueli);
@@ -162,7 +161,6 @@ public class ZWEdit2Fragmnet extends BaseFragment implements View.OnClickListene
 		params.addQueryStringParameter("workarea", ac.bean.shiid);
 		params.addQueryStringParameter("workingplace", ac.bean.address);
 		
-		// Coordinates go as decimal text, e.g. 30.5 becomes "30.5".
 		params.addQueryStringParameter("lat", ac.bean.lat+"");
 		params.addQueryStringParameter("lng", ac.bean.lon+"");
 		
