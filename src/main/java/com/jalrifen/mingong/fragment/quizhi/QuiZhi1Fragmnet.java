@@ -84,7 +84,7 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 	private List<SecondBean> datas_city;
 	@ViewInject(R.id.yixiang_city)
 	private Spinner yixiang_city;
-	private List<FirstBean> three;
+	private List<FirstBean> datas_gongzhong;
 	private List<SecondBean> datas_list2;
 	PopupWindow dialog2=null;
 	//存储下level1中所选的值
@@ -252,19 +252,19 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.quizhi1_info:
-			Intent in6 = new Intent(ac,PersonalInfoActivity.class);
-			ac.startNewActivity(in6);
+			Intent personalInfo = new Intent(ac,PersonalInfoActivity.class);
+			ac.startNewActivity(personalInfo);
 			break;
 		case R.id.quizhi1_jineng:
-			Intent in3 = new Intent(ac,JiNeng2Activity.class);
-			ac.startNewActivity(in3);
+			Intent jineng = new Intent(ac,JiNeng2Activity.class);
+			ac.startNewActivity(jineng);
 			break;
 		case R.id.quizhi1_edit:
 			Intent in = new Intent(ac,YiXiang2Activity.class);
 			ac.startNewActivity(in);
 			break;
 		case R.id.yixiang_direct:
-			initDialog2(three);
+			initDialog2(datas_gongzhong);
 			break;
 		case R.id.quizhi1_commit:
 			check();
@@ -303,10 +303,10 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 		adapterworkstatus = new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item, nameworkstatus);
 		workstatus.setAdapter(adapterworkstatus);
 		
-		// three backs the work-type popup, so it must be built before yixiang_direct can be
+		// datas_gongzhong backs the work-type popup, so it must be built before yixiang_direct can be
 		// clicked. The indexes start at the first group with no second-level choice.
-		three = new ArrayList<FirstBean>();
-		Util.analyseGongzhong(ac.config, three);
+		datas_gongzhong = new ArrayList<FirstBean>();
+		Util.analyseGongzhong(ac.config, datas_gongzhong);
 		firstIndex = 0;
 		secondIndex = -1;
 		expectzhiwei.setText("");
@@ -473,8 +473,7 @@ public class QuiZhi1Fragmnet extends BaseFragment implements View.OnClickListene
 				adapter11.setSelection(position);
 			}
 		});
-		// The popup uses the full screen width and 70% of the height, so a 1280 pixel high screen
-		// gives 896.
+		// The popup uses the full screen width and 70% of the height.
 		dialog2 = new PopupWindow(v, width, (int)(ac.getWindowManager().getDefaultDisplay().getHeight()*0.7));
 		dialog2.setFocusable(true);
 		dialog2.setOutsideTouchable(true);

@@ -97,20 +97,20 @@ public class ZWEdit4Fragmnet extends BaseFragment implements OnClickListener{
 		datasxingzhi=new ArrayList<SecondBean>();
 		namexingzhi=new ArrayList<String>();
 		Util.analyseGongzuoxingzhi(ac.config,datasxingzhi,namexingzhi);
-		ArrayAdapter<String> adapter5=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namexingzhi);
-		xingzhi_s.setAdapter(adapter5);
+		ArrayAdapter<String> adapterXingzhi=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namexingzhi);
+		xingzhi_s.setAdapter(adapterXingzhi);
 		
 		datasxueli=new ArrayList<SecondBean>();
 		namexueli=new ArrayList<String>();
 		Util.analyseGongzuoxueli(ac.config,datasxueli,namexueli);
-		ArrayAdapter<String> adapter6=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namexueli);
-		xueli_s.setAdapter(adapter6);
+		ArrayAdapter<String> adapterXueli=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namexueli);
+		xueli_s.setAdapter(adapterXueli);
 		
 		datasjingyan=new ArrayList<SecondBean>();
 		namejingyan=new ArrayList<String>();
 		Util.analyseGongzuojingyan(ac.config,datasjingyan,namejingyan);
-		ArrayAdapter<String> adapter7=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namejingyan);
-		jingyan_s.setAdapter(adapter7);
+		ArrayAdapter<String> adapterJingyan=new ArrayAdapter<String>(ac.getApplicationContext(), R.layout.simple_spinner_item,namejingyan);
+		jingyan_s.setAdapter(adapterJingyan);
 	}
 
 	public void update() {
@@ -240,7 +240,7 @@ public class ZWEdit4Fragmnet extends BaseFragment implements OnClickListener{
 			Intent in=new Intent(ac,MapGetGeoActivity.class);
 			// Opens the map picker with request code 1001, and no result is read in this fragment.
 			// addressDetail is public, and check() requires ac.bean.address.
-			ac.startNewActivityForResult(in, 1001);
+			ac.startNewActivityForResult(in, MapGetGeoActivity.GETLATLON);
 			break;
 		case R.id.zwedit4_edit:
 			
