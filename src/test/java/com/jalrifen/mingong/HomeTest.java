@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J4 and J11: the home tab (MainActivity), its news ticker and its picture carousel. */
+/** The home tab (MainActivity), its news ticker and its picture carousel. */
 public class HomeTest extends TestBase {
 
 	@Test

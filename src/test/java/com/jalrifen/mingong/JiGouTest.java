@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20 institutions (grid, carousel, search, offline cache) and J21 an institution's detail. */
+/** Institutions (grid, carousel, search, offline cache) and an institution's detail. */
 public class JiGouTest extends TestBase {
 
 	private static final String LAW = "济南市法律援助中心";

@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J33–J37: a person's information and résumé parts, through the member centre's screens. */
+/** A person's information and résumé parts, through the member centre's screens. */
 public class ResumeTest extends TestBase {
 
 	@Test

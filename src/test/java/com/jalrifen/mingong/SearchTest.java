@@ -43,7 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.util.Base64;
 
-/** J12–J15: searching positions and job seekers, and their detail screens, on data posted as the app posts it. */
+/** Searching positions and job seekers, and their detail screens, on data posted as the app posts it. */
 public class SearchTest extends TestBase {
 
 	private final String tag = "T" + System.nanoTime() % 1000000;
@@ -272,7 +272,7 @@ public class SearchTest extends TestBase {
 		backend("obj=edu&opt=reg&member=" + member + "&startdate=2007-09-01&enddate=2010-07-01&school=一中"
 				+ "&profession=2611&degree=1602");
 		backend("obj=skill&opt=reg&member=" + member + "&skilltype=2501&skillname=砌墙&workage=5&skilllevel=2102");
-		// S16: a work experience that ends today (JingYan2Fragmnet sends yyyy-MM-01, i.e. today on the 1st)
+		// a work experience that ends today (JingYan2Fragmnet sends yyyy-MM-01, i.e. today on the 1st)
 		backend("obj=workexpr&opt=reg&member=" + member + "&enprname=建工集团&postname=瓦工班长&startdate=2015-03-01"
 				+ "&enddate=" + today + "&enprscale=1101&workdesc=带班&salary=5000");
 		// an ongoing job: no end date
@@ -286,7 +286,7 @@ public class SearchTest extends TestBase {
 		JLDetailActivity jl = openRow(search, list, tag + "赵六", JLDetailActivity.class);
 		waitFor(() -> text(jl, R.id.zhijiedetail_name).equals(tag + "赵六"));
 		assertTrue(text(jl, R.id.zhijiedetail_sex).startsWith("(男 "));
-		// S16: the résumé made today shows today's date
+		// the résumé made today shows today's date
 		assertEquals(today, text(jl, R.id.zhijiedetail_birthday).trim());
 		assertEquals("济南市", text(jl, R.id.zhijiedetail_hujidi));
 		assertEquals("青岛市", text(jl, R.id.zhijiedetail_juzhudi));

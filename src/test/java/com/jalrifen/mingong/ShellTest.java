@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3, J6-J10 and S1: the tab shell (MainTabAcitivity): version check, quit, tabs, hotline, share, icons, location service. */
+/** The tab shell (MainTabAcitivity): version check, quit, tabs, hotline, share, icons, location service. */
 public class ShellTest extends TestBase {
 
 	/** Runs the main looper until every request the app has sent is answered (the xUtils stand-in's threads). */

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1, the start: what a tap on the launcher icon leads to. README's start command runs this class. */
+/** The start: what a tap on the launcher icon leads to. README's start command runs this class. */
 public class StartTest extends TestBase {
 
 	private static void show(String screen) {
@@ -87,7 +87,7 @@ public class StartTest extends TestBase {
 
 	@Test
 	public void homeScreenStoresTheLookupListsTheBackendServes() throws Exception {
-		// J2: no first-launch seeding here; the home screen asks obj=basic and stores all 18 lists
+		// no first-launch seeding here; the home screen asks obj=basic and stores all 18 lists
 		assertEquals("", config.getArea());
 		Robolectric.setupActivity(MainActivity.class);
 		waitFor(() -> config.getShangGang().length() > 2);
