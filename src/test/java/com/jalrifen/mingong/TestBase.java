@@ -157,7 +157,7 @@ public abstract class TestBase {
 	/** The text of the message Util.showMsg shows last. */
 	protected static String lastMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.toast_tv);
+		TextView text = dialog == null ? null : dialog.findViewById(R.id.toast_tv);
 		return text == null ? "" : text.getText().toString().trim();
 	}
 
