@@ -106,7 +106,7 @@ public class SearchTest extends TestBase {
 		assertEquals(View.GONE, search.findViewById(R.id.chazhiwei_hangye).getVisibility());
 		assertEquals("搬运", tagged(list));
 		// no posting screen stores a work type, so no app-made post matches any work type
-		choose2(search, list, R.id.chazhiwei_gongzhong, "建筑工", "瓦工");
+		chooseInGroup(search, list, R.id.chazhiwei_gongzhong, "建筑工", "瓦工");
 		assertEquals("", tagged(list));
 	}
 
@@ -218,7 +218,7 @@ public class SearchTest extends TestBase {
 		choose(search, list, R.id.chaquizhi_xingzhe, "零工");
 		assertEquals(View.GONE, search.findViewById(R.id.chaquizhi_leibie).getVisibility());
 		assertEquals("赵五 李四", tagged(list));
-		choose2(search, list, R.id.chaquizhi_gongzhong, "建筑工", "木工");
+		chooseInGroup(search, list, R.id.chaquizhi_gongzhong, "建筑工", "木工");
 		assertEquals("李四", tagged(list));
 		assertTrue(row(list, index(list, tag + "李四")).contains("木工"));
 	}
@@ -354,7 +354,7 @@ public class SearchTest extends TestBase {
 	}
 
 	/** Picks a group, then an entry of it, in a two-column filter popup. */
-	private static void choose2(Activity screen, ListView list, int button, String group, String entry) throws Exception {
+	private static void chooseInGroup(Activity screen, ListView list, int button, String group, String entry) throws Exception {
 		ListAdapter before = list.getAdapter();
 		screen.findViewById(button).performClick();
 		View v = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
