@@ -280,9 +280,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 							itemDatas.addAll(datas);
 							adapter.notifyDataSetChanged();
 						}
-						// Any page shorter than rows=10 is treated as the last one. For example,
-						// 23 results give pages of 10, 10 and 3, and the third page ends loading.
-						// Keep this in step with rows.
+						// Any page shorter than rows=10 is treated as the last one. Keep this in step with rows.
 						if (arr.length() != 10) {
 							listView.onLoadMoreComplete(true);
 						} else {
@@ -447,9 +445,7 @@ public class ChaQuiZhiActivity extends BaseActivityb implements MyListView.OnRef
 		if (type == 1) {
 			but = xingzhi;
 		} else if (type == 2) {
-			// The popup width is a share of the screen width. On a 1080-pixel screen this gives
-			// 360 for type 1, 432 for type 2, and 648 for types 3 and 5. Its height is 70% of the
-			// screen height.
+			// The popup width is a share of the screen width. Its height is 70% of the screen height.
 			step = (int) (step * 1.2);
 			but = yuexin;
 		} else if (type == 3) {

@@ -487,8 +487,7 @@ public class ChaZhiWeiActivity extends BaseActivityb implements
 		});
 
 		// The width starts at a third of the screen; position gets 1.5x and area and salary get
-		// 1.2x. For example, 1080 px gives 360, then 540 for position and 432 for area or salary.
-		// The height is 70% of the screen.
+		// 1.2x. The height is 70% of the screen.
 		View but=null;
 		if (type == 3) {
 			but = zhiwei;

@@ -284,8 +284,7 @@ public class JLDetailActivity extends BaseActivityb implements View.OnClickListe
 		
 		String agestr = obj.getString("age");
 		String sexstr = obj.getString("sexname");
-		// Age "0" is treated as unknown. Sex "男" with age 25 gives "(男 25岁)", and with age 0 gives
-		// "(男)". With no sex name, the text is left unchanged.
+		// Age "0" is treated as unknown. With no sex name, the text is left unchanged.
 		if (sexstr.length() > 0&&!agestr.equals("0")) {
 			sex.setText("(" + sexstr + " " + agestr +"岁)");
 		}else if(sexstr.length() > 0&&agestr.equals("0")){
@@ -426,7 +425,6 @@ public class JLDetailActivity extends BaseActivityb implements View.OnClickListe
 			bean.leibie = obj.getString("skilltypename");
 			bean.leibieid = obj.getString("skilltype");
 			bean.name = obj.getString("skillname");
-			// workage is shown with "年" appended, e.g. "3" becomes "3年".
 			bean.ages = obj.getString("workage") + "年";
 			bean.shulian = obj.getString("skilllevelname");
 			bean.shulianid = obj.getString("skilllevel");

@@ -392,8 +392,7 @@ public class ZWDetail2Activity extends BaseActivityb implements View.OnClickList
 				
 				
 				
-				// Trimmed so a missing area or missing place leaves no stray space, e.g. "" + " "
-				// + "X" gives "X".
+				// Trimmed so a missing area or missing place leaves no stray space.
 				workplace.setText((obj.getString("workareaname")+" "+obj.getString("workingplace")).trim());
 				if (obj.getString("recruitnum").trim().length()==0) {
 					
@@ -401,7 +400,6 @@ public class ZWDetail2Activity extends BaseActivityb implements View.OnClickList
 					findViewById(R.id.zw_layout_renshu).setVisibility(View.GONE);
 				}
 				else {
-					// The count is shown with the unit appended, e.g. "5" becomes "5人".
 					renshu.setText(obj.getString("recruitnum")+"人");
 
 				}

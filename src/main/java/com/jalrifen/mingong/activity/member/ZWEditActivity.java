@@ -201,7 +201,7 @@ public class ZWEditActivity extends BaseActivityb implements View.OnClickListene
 
 	/**
 	 * Back from pages 3 to 6 jumps straight to page 1, and from pages 1 and 2 it steps back one.
-	 * For example, 5 goes to 1, 2 goes to 1 and 1 goes to 0. Page 0 finishes the screen.
+	 * Page 0 finishes the screen.
 	 */
 	@Override
 	@OnClick({ R.id.pregist_back, R.id.pregist_add })
