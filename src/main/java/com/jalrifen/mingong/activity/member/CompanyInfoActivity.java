@@ -79,7 +79,7 @@ public class CompanyInfoActivity extends BaseActivityb implements
 	 * One file name is shared by the camera output, the crop input after capture, and the saved
 	 * logo.
 	 */
-	private String paths[] = { "/mingong.jpg" };
+	private String paths[] = { MinGongConfig.iconpath };
 	private RequestQueue queue;
 
 

@@ -61,7 +61,7 @@ public class PersonalInfoActivity extends BaseActivityb implements
 	/**
 	 * 拍照的输出、裁剪的输入和保存的头像共用这一个文件名
 	 */
-	private String paths[] = { "/mingong.jpg" };
+	private String paths[] = { MinGongConfig.iconpath };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
